@@ -1,0 +1,98 @@
+package prilavo.love.prilavo.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
+import prilavo.love.prilavo.classes.AppConstants;
+
+public class Gender extends AppCompatActivity {
+
+    ImageView back;
+    TextView male,female;
+    String str1="";
+    String from;
+
+    SharedPreferences sp;
+    private FirebaseAnalytics mFirebaseAnalytics;
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        AppController.getInstance().trackScreenView("Gender");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gender);
+
+        sp = getSharedPreferences ("sp" , 0);
+
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
+        from = getIntent().getStringExtra("from");
+
+        male = (TextView)findViewById(R.id.tv_man);
+        female = (TextView)findViewById(R.id.tv_woman);
+        back=(ImageView) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AppConstants.GENDER = getResources().getString(R.string.label_woman);
+                sp.edit().putString("gender", getResources().getString(R.string.label_woman)).apply();
+                if(from!=null) {
+                    Log.d("gender", "female");
+                }else{
+                    Log.d("gender", "female join us");
+                    Join_us_Page.gender.setText(getResources().getString(R.string.label_woman));
+                }
+                finish();
+
+            }
+
+        });
+
+        male.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                str1="Man";
+
+                Toast.makeText(getApplicationContext(), "You select "+str1,
+                        Toast.LENGTH_SHORT).show();
+                Intent in2 = new Intent(getApplicationContext(),EditDetailActivity.class);
+                in2.putExtra("gender2",str1);
+                startActivity(in2);
+
+            }
+        });
+
+        female.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                str1="Woman";
+
+                Toast.makeText(getApplicationContext(), "You select "+str1,
+                        Toast.LENGTH_SHORT).show();
+                Intent in2 = new Intent(getApplicationContext(),EditDetailActivity.class);
+                in2.putExtra("gender2",str1);
+                startActivity(in2);
+
+
+            }
+        });
+
+    }
+}

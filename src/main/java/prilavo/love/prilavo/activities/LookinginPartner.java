@@ -1,0 +1,123 @@
+package prilavo.love.prilavo.activities;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
+import prilavo.love.prilavo.classes.DetailsClass;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LookinginPartner extends AppCompatActivity {
+
+
+
+    ImageView back;
+    TextView save;
+    EditText value;
+    private FirebaseAnalytics mFirebaseAnalytics;
+
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        AppController.getInstance().trackScreenView("LookinginPartner");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lookingin_partner);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
+        save = (TextView) findViewById(R.id.save);
+        back = (ImageView) findViewById(R.id.back);
+        value = (EditText) findViewById(R.id.edittext);
+
+        value.setText(DetailsClass.getLooking_in_partner());
+
+        save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                String value1 = value.getText().toString();
+                if (!value1.trim().isEmpty()) {
+
+                    callingSave();
+
+                }
+
+            }
+        });
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LookinginPartner.this.finish();
+            }
+        });
+    }
+
+    void callingSave(){
+        SharedPreferences sp = getSharedPreferences("sp", 0);
+        String id = sp.getString("id", "");
+
+        try {
+            String url = "http://203.0.113.10/prilavo/index.php/prilavo_controller/updatelooking_in_partner?user_id=" + id + "&looking_in_partner=" + URLEncoder.encode(value.getText().toString(), "UTF-8");
+            Log.d("sent url", url);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            JsonObjectRequest jor = new JsonObjectRequest
+                    (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+                        @Override
+                        public void onResponse(JSONObject response) {
+                            try {
+
+                                Log.d("response browse", "" + response);
+                                if(response.getString("status").equalsIgnoreCase("true")){
+                                    DetailsClass.setLooking_in_partner(value.getText().toString());
+                                }
+                                LookinginPartner.this.finish();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                    },
+                            new Response.ErrorListener() {
+                                @Override
+                                public void onErrorResponse(VolleyError error) {
+                                    Log.e("Volley", "Error");
+                                    Toast.makeText(LookinginPartner.this, getResources().getString(R.string.popUp_checkInternet), Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                    );
+            requestQueue.add(jor);
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package prilavo.love.prilavo.filterActivities;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
+import prilavo.love.prilavo.adapter.NumberChildrenAdapter;
+import prilavo.love.prilavo.classes.DetailsClass;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NumberofChildren extends AppCompatActivity {
+
+    private FirebaseAnalytics mFirebaseAnalytics;
+
+    ListView languages;
+    ImageView back;
+
+    String from = "";
+    public String value ="";
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        final AppController appController = AppController.getInstance();
+        appController.trackScreenView("NumberofChildren");
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_numberof_children);
+
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
+        if(getIntent().getStringExtra("from")!=null)
+        {
+            from = "details";
+        }
+
+         languages = (ListView)findViewById(R.id.numberchildren_listview);
+
+         NumberChildrenAdapter obj = new NumberChildrenAdapter(this,from);
+         languages.setAdapter(obj);
+         back = (ImageView) findViewById(R.id.back);
+
+        back.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if(from.equalsIgnoreCase(""))
+                {
+                    NumberofChildren.this.finish();
+                }
+                else
+                {
+                    callingService();
+                }
+            }
+        });
+    }
+
+    public  void disableBack()
+    {
+        back.setImageResource(R.drawable.greyback);
+        back.setEnabled(false);
+    }
+    public void enableback()
+    {
+        back.setImageResource(R.drawable.backarrow);
+        back.setEnabled(true);
+    }
+
+    public void callingService()
+    {
+        disableBack();
+        SharedPreferences sp = getSharedPreferences("sp", 0);
+        String id = sp.getString("id", "");
+
+        String url = "http://203.0.113.10/prilavo/index.php/prilavo_controller/updatenumof_children?user_id="+id+"&numof_children="+value;
+        Log.d("sent url", url);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    Log.d("response browse", ""+response);
+                    String status = response.getString("status");
+                    enableback();
+
+                    if(status.equalsIgnoreCase("true")) { DetailsClass.setNumberofchild(value);}
+
+                    finish();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("Volley", "Error");
+                enableback();
+                NumberofChildren.this.finish();
+            }
+        });
+        requestQueue.add(jor);
+    }
+}

@@ -1,0 +1,119 @@
+package prilavo.love.prilavo.filterActivities;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
+import prilavo.love.prilavo.adapter.OldestChildAdapter;
+import prilavo.love.prilavo.classes.DetailsClass;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OldestChild extends AppCompatActivity {
+
+    private FirebaseAnalytics mFirebaseAnalytics;
+
+    ListView languages;
+    ImageView back;
+
+    String from = "";
+    public String value ="";
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        final AppController appController = AppController.getInstance();
+        appController.trackScreenView("OldestChild");
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_oldest_child);
+
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
+        if(getIntent().getStringExtra("from")!=null)
+        {
+            from = "details";
+        }
+
+        languages = (ListView)findViewById(R.id.oldest_listview);
+
+        OldestChildAdapter obj = new OldestChildAdapter(this,from);
+        languages.setAdapter(obj);
+        back = (ImageView) findViewById(R.id.back);
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(from.equalsIgnoreCase("")) {OldestChild.this.finish();}
+                else { callingService();}
+            }
+        });
+    }
+    public void disableBack()
+    {
+        back.setImageResource(R.drawable.greyback);
+        back.setEnabled(false);
+    }
+    public void enableback()
+    {
+        back.setImageResource(R.drawable.backarrow);
+        back.setEnabled(true);
+    }
+
+    public void callingService()
+    {
+        disableBack();
+
+        SharedPreferences sp = getSharedPreferences("sp", 0);
+        String id = sp.getString("id", "");
+
+        String url = "http://203.0.113.10/prilavo/index.php/prilavo_controller/updateoldest_child?user_id="+id+"&oldest_child="+value;
+        Log.d("sent url", url);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    Log.d("response browse", ""+response);
+                    String status = response.getString("status");
+                    enableback();
+
+                    if(status.equalsIgnoreCase("true")) { DetailsClass.setOldestchild(value);}
+                    OldestChild.this.finish();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("Volley", "Error");
+                enableback();
+                OldestChild.this.finish();
+            }
+        });
+        requestQueue.add(jor);
+    }
+
+}

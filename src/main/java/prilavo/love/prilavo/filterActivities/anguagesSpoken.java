@@ -1,0 +1,124 @@
+package prilavo.love.prilavo.filterActivities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
+import prilavo.love.prilavo.adapter.languagesAdapter;
+import prilavo.love.prilavo.classes.DetailsClass;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class anguagesSpoken extends AppCompatActivity {
+    ListView languages;
+    ImageView back;String from="";public String value="";
+    private FirebaseAnalytics mFirebaseAnalytics;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppController.getInstance().trackScreenView("LanguagesSpoken");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        setContentView(R.layout.activity_anguages_spoken);
+        if(getIntent().getStringExtra("from")!=null)
+        {
+            from="details";
+        }
+        languages=(ListView)findViewById(R.id.language_listview);
+        languages.setAdapter(new languagesAdapter(anguagesSpoken.this,from));
+
+        back=(ImageView)findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if(from.equalsIgnoreCase(""))
+                {
+                    finish();
+                }
+                else
+                {
+                    callingService();
+                }
+            }
+        });
+    }
+    public void disableBack()
+    {
+        back.setImageResource(R.drawable.greyback);
+        back.setEnabled(false);
+    }
+    public void enableback()
+    {  back.setImageResource(R.drawable.backarrow);
+        back.setEnabled(true);
+    }
+
+    public void callingService()
+    {
+        disableBack();
+        SharedPreferences prefs = getSharedPreferences("sp", Context.MODE_PRIVATE);
+        String id=prefs.getString("id","");
+        String url="";
+
+        url="http://203.0.113.10/prilavo/index.php/prilavo_controller/updatespeaks?user_id="+id+"&speaks="+Uri.encode(value);
+
+
+        Log.d("sent url",""+url);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        JsonObjectRequest jor = new JsonObjectRequest(
+                Request.Method.GET,
+                url, null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        try {
+                            Log.d("response browse", "" + response);
+                            String status = response.getString("status");
+                            enableback();
+                            if (status.equalsIgnoreCase("true")) {
+                                DetailsClass.setLanguagesspoken(value);
+                            }
+                            finish();
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Log.e("Volley", "Error");
+                        enableback();
+                        finish();
+                    }
+                }
+        );
+
+        requestQueue.add(jor);
+
+    }
+}
