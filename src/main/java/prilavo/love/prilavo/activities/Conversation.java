@@ -38,6 +38,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.adapter.ConversationAdapter;
 import prilavo.love.prilavo.settingactivities.GetListActivity;
@@ -137,7 +138,7 @@ public class Conversation extends AppCompatActivity {
             }
         });
         //set dp....
-        Glide.with(this).load("http://203.0.113.10/prilavo/public/user_images/"+image).into(dp);
+        Glide.with(this).load(ServerConfiguration.SERVER + "/prilavo/public/user_images/"+image).into(dp);
 
         if(from.equalsIgnoreCase(myid)){
             //me is sender
@@ -172,7 +173,7 @@ public class Conversation extends AppCompatActivity {
         params.put("eval",100);
 
         AsyncHttpClient client=new AsyncHttpClient();
-        client.post("http://203.0.113.10/prilavo/index.php/prilavo_controller/viewallpostmessage?", params, new JsonHttpResponseHandler() {
+        client.post(ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/viewallpostmessage?", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -217,11 +218,11 @@ public class Conversation extends AppCompatActivity {
             if (from.equalsIgnoreCase(myid))
             {
                 //me is sender
-                url="http://203.0.113.10/prilavo_new/index.php/prilavo_controller/sendmessage_android?username="+name+"&msg_from="+from+"&msg_to="+to+"&msg_txt="+URLEncoder.encode(msg,"UTF-8")+"&token="+token;
+                url=ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/sendmessage_android?username="+name+"&msg_from="+from+"&msg_to="+to+"&msg_txt="+URLEncoder.encode(msg,"UTF-8")+"&token="+token;
 
             }else {
                 //me is reciever
-                url="http://203.0.113.10/prilavo_new/index.php/prilavo_controller/sendmessage_android?username="+name+"&msg_from="+to+"&msg_to="+from+"&msg_txt="+URLEncoder.encode(msg,"UTF-8")+"&token="+token;
+                url=ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/sendmessage_android?username="+name+"&msg_from="+to+"&msg_to="+from+"&msg_txt="+URLEncoder.encode(msg,"UTF-8")+"&token="+token;
 
             }
             RequestQueue requestQueue= Volley.newRequestQueue(this);

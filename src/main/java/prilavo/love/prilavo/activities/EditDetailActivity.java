@@ -27,6 +27,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 
 import java.util.Calendar;
@@ -179,7 +180,7 @@ public class EditDetailActivity extends AppCompatActivity implements View.OnClic
 
     public void edit_firstname(final String newname, String currentname) {
 
-        String rurl = "http://203.0.113.10/prilavo/index.php/prilavo_controller/updatefirst_name?user_id=" + user_id + "&first_name=" + Uri.encode(newname);
+        String rurl = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatefirst_name?user_id=" + user_id + "&first_name=" + Uri.encode(newname);
         String addencode = rurl.replace(" ", "%20");
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, addencode, null, new Response.Listener<JSONObject>() {
@@ -217,7 +218,7 @@ public class EditDetailActivity extends AppCompatActivity implements View.OnClic
     public void edit_birthdate(final String newdate, String olddate) {
         Log.d("onhiyio", "dghdhj");
         if (!olddate.equalsIgnoreCase(newdate)) {
-            String rurl = "http://203.0.113.10/prilavo/index.php/prilavo_controller/updatebirhtday?user_id=" + user_id + "&birthday=" + Uri.encode(newdate);
+            String rurl = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatebirhtday?user_id=" + user_id + "&birthday=" + Uri.encode(newdate);
             String addencode = rurl.replace(" ", "%20");
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, addencode, null, new Response.Listener<JSONObject>() {
@@ -255,7 +256,7 @@ public class EditDetailActivity extends AppCompatActivity implements View.OnClic
 
     public void edit_location(final String newloction) {
         Log.d("onhiyio", "dghdhj");
-        String rurl = "http://203.0.113.10/prilavo/index.php/prilavo_controller/updatelocation?user_id=" + user_id + "&location=" + Uri.encode(newloction);
+        String rurl = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatelocation?user_id=" + user_id + "&location=" + Uri.encode(newloction);
         String addencode = rurl.replace(" ", "%20");
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, addencode, null, new Response.Listener<JSONObject>() {

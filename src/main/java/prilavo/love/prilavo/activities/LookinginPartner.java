@@ -19,6 +19,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.DetailsClass;
 
@@ -86,7 +87,7 @@ public class LookinginPartner extends AppCompatActivity {
         String id = sp.getString("id", "");
 
         try {
-            String url = "http://203.0.113.10/prilavo/index.php/prilavo_controller/updatelooking_in_partner?user_id=" + id + "&looking_in_partner=" + URLEncoder.encode(value.getText().toString(), "UTF-8");
+            String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatelooking_in_partner?user_id=" + id + "&looking_in_partner=" + URLEncoder.encode(value.getText().toString(), "UTF-8");
             Log.d("sent url", url);
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             JsonObjectRequest jor = new JsonObjectRequest

@@ -19,6 +19,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.DetailsClass;
 
@@ -84,7 +85,7 @@ public class Profile_Heading extends AppCompatActivity {
 
         try {
 
-            String url = "http://203.0.113.10/prilavo/index.php/prilavo_controller/updateprofile_heading?user_id=" + id + "&profile_heading=" + URLEncoder.encode(value.getText().toString(), "UTF-8");
+            String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updateprofile_heading?user_id=" + id + "&profile_heading=" + URLEncoder.encode(value.getText().toString(), "UTF-8");
 
             Log.d("sent url", url);
 

@@ -17,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.AppConstants;
 import prilavo.love.prilavo.classes.DetailsClass;
@@ -226,7 +227,7 @@ public class Religion extends AppCompatActivity implements View.OnClickListener 
 
         try {
 
-            String url = "http://203.0.113.10/prilavo/index.php/prilavo_controller/updatereligion?user_id=" + id + "&religion=" + URLEncoder.encode(value, "UTF-8");
+            String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatereligion?user_id=" + id + "&religion=" + URLEncoder.encode(value, "UTF-8");
 
             Log.d("sent url", url);
 

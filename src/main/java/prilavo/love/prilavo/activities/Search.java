@@ -24,6 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.adapter.SearchAdapter;
 import prilavo.love.prilavo.classes.FilterClass;
 import prilavo.love.prilavo.classes.Search_Modal;
@@ -106,7 +107,7 @@ public class Search extends AppCompatActivity {
             try {
                 // spaces are sent as %20, every other special character is percent-encoded
                 username = URLEncoder.encode(username.trim(), "UTF-8").replace("+", "%20");
-                String url = "http://203.0.113.10/prilavo_new/index.php/prilavo_controller/search_user_byname?username=" + username + "&user_id=" + id;
+                String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/search_user_byname?username=" + username + "&user_id=" + id;
                 Log.d("search url", url);
                 RequestQueue requestQueue = Volley.newRequestQueue(Search.this);
                 JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -168,7 +169,7 @@ public class Search extends AppCompatActivity {
         token = sp.getString("token", "");
 
         removePosition = position;
-        String url = " httP://203.0.113.10/prilavo/index.php/prilavo_controller/visitprofile?visit_fromuser=" + id + "&visit_touser=" + userId + "&token=" + token;
+        String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/visitprofile?visit_fromuser=" + id + "&visit_touser=" + userId + "&token=" + token;
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);

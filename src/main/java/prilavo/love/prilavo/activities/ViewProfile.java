@@ -44,6 +44,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.classes.AppConstants;
 import prilavo.love.prilavo.classes.FilterClass;
 import prilavo.love.prilavo.fragments.BrowseMatches;
@@ -261,11 +262,11 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         String url;
         if ((video_call)) {
-            url = "http://203.0.113.10/prilavo_new/index.php/prilavo_controller/send_callnotification?call_from=" + id + "&call_to="
+            url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/send_callnotification?call_from=" + id + "&call_to="
                     + userid + "&room_id=prilaVo" + (int) (Integer.parseInt(id) * (Math.random() + 1) * 10) + "&username="
                     + sp.getString("username", "prilaVo") + "&token=" + sp.getString("token", "") + "&call_type=video";
         } else {
-            url = "http://203.0.113.10/prilavo_new/index.php/prilavo_controller/send_callnotification?call_from=" + id + "&call_to="
+            url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/send_callnotification?call_from=" + id + "&call_to="
                     + userid + "&room_id=prilaVo" + (int) (Integer.parseInt(id) * (Math.random() + 1) * 10) + "&username="
                     + sp.getString("username", "prilaVo") + "&token=" + sp.getString("token", "") + "&call_type=audio";
         }
@@ -339,7 +340,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
 
     public void on_Report(String reason) {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String rurl = "http://203.0.113.10/prilavo/index.php/prilavo_controller/userreport?my_id=" + id + "&user_id=" +
+        String rurl = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/userreport?my_id=" + id + "&user_id=" +
                 userid + "&reason=" + reason;
         rurl = rurl.replace(" ", "%20");
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, rurl, null, new Response.Listener<JSONObject>() {
@@ -370,7 +371,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
 
     public void blockorunblock_click(final String type) {
         if (type.equalsIgnoreCase("hide")) {
-            String url = "http://203.0.113.10/prilavo/index.php/prilavo_controller/unblocknewuser?";
+            String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/unblocknewuser?";
             RequestParams params = new RequestParams();
             params.put("blockuserid", userid);
             params.put("myuserid", id);
@@ -412,7 +413,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
                 }
             });
         } else {
-            String rurl = "http://203.0.113.10/prilavo/index.php/prilavo_controller/blockuser?blockuserid=" + userid + "&myuserid=" + id +
+            String rurl = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/blockuser?blockuserid=" + userid + "&myuserid=" + id +
                     "&blockedusername=" + blockusername;
             rurl = rurl.replace(" ", "%20");
             RequestQueue requestQueue = Volley.newRequestQueue(this);
@@ -523,7 +524,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
     public void doLike() {
         SharedPreferences sp = getSharedPreferences("sp", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
-        String url = "http://203.0.113.10/prilavo_new/index.php/prilavo_controller/like?like_fromuser=" + id + "&like_touser=" + userid +
+        String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/like?like_fromuser=" + id + "&like_touser=" + userid +
                 "&device_token=" + token;
         url.replace(" ","%20");
         final ProgressDialog pd = new ProgressDialog(ViewProfile.this);
@@ -565,7 +566,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
         params.put("my_id", id);
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://203.0.113.10/prilavo_new/index.php/prilavo_controller/viewprofile?", params, new JsonHttpResponseHandler() {
+        client.post(ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/viewprofile?", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -584,7 +585,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
                         t_youngestchild.setText(obj.getString("youngest_child"));
                         gender.setText(obj.getString("gender"));
                         try {
-                            Glide.with(ViewProfile.this).load("http://203.0.113.10/prilavo/public/user_images/" + obj.getString("image")).into(dp);
+                            Glide.with(ViewProfile.this).load(ServerConfiguration.SERVER + "/prilavo/public/user_images/" + obj.getString("image")).into(dp);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
@@ -640,7 +641,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
     public void visit() {
         SharedPreferences sp = getSharedPreferences("sp", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
-        String url = "httP://203.0.113.10/prilavo_new/index.php/prilavo_controller/visitprofile?visit_fromuser=" + id + "&visit_touser=" + userid +
+        String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/visitprofile?visit_fromuser=" + id + "&visit_touser=" + userid +
                 "&token=" + token;
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         Log.d("visit url", url + "");
@@ -669,7 +670,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
         SharedPreferences sp = getSharedPreferences("sp", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
         String id = sp.getString("id", "");
-        String url = "http://203.0.113.10/prilavo_new/index.php/prilavo_controller/super_like?like_from=" + id + "&like_to=" + userid +
+        String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/super_like?like_from=" + id + "&like_to=" + userid +
                 "&device_token=" + token;
         url.replace(" ", "%20");
         RequestQueue requestQueue = Volley.newRequestQueue(this);
@@ -789,7 +790,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     parentLayout.setVisibility(View.GONE);
-                    String url = "http://203.0.113.10/prilavo_new/index.html?id="+id;
+                    String url = ServerConfiguration.SERVER + "/prilavo_new/index.html?id="+id;
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_TEXT, url);

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.activities.ViewProfile;
 import prilavo.love.prilavo.classes.ActivityClass;
 
@@ -58,7 +59,7 @@ public class ActivityAdapter extends BaseAdapter {
         final ImageView img = (ImageView) view.findViewById(R.id.activity_imgview);
         TextView name = (TextView) view.findViewById(R.id.name_activity);
         TextView tv_desc = (TextView) view.findViewById(R.id.desc_activity);
-        Glide.with(context).load("http://203.0.113.10/prilavo/public/user_images/"+al.get(position).getImage())
+        Glide.with(context).load(ServerConfiguration.SERVER + "/prilavo/public/user_images/"+al.get(position).getImage())
                 .asBitmap().centerCrop().into(new BitmapImageViewTarget(img) {
             @Override
             protected void setResource(Bitmap resource) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.classes.BrowseClass;
 import prilavo.love.prilavo.fragments.BrowseMatches;
 
@@ -58,7 +59,7 @@ public class BrowseMatchAdapter extends RecyclerView.Adapter<BrowseMatchAdapter.
             int birth= Integer.parseInt(token.nextToken());
             holder.agecity.setText((currentyear-birth)  + " | " + al.get(position).getLocation());
         }
-        Glide.with(context).load("http://203.0.113.10/prilavo/public/user_images/"+al.get(position).getImage()).centerCrop().placeholder(R.drawable.imgman_fullsize2).crossFade().into(holder.dp);
+        Glide.with(context).load(ServerConfiguration.SERVER + "/prilavo/public/user_images/"+al.get(position).getImage()).centerCrop().placeholder(R.drawable.imgman_fullsize2).crossFade().into(holder.dp);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.activities.ViewProfile;
 import prilavo.love.prilavo.classes.LikeClass;
 import prilavo.love.prilavo.fragments.BrowseMatches;
@@ -66,7 +67,7 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.Holder> {
 
         // The image file name from the entry is appended to a fixed folder URL. The placeholder
         // shows until the image loads.
-        Glide.with(context).load("http://203.0.113.10/prilavo/public/user_images/" + al.get(position).getImage()).centerCrop().placeholder(R.drawable.imgman_fullsize2).crossFade().into(holder.dp);
+        Glide.with(context).load(ServerConfiguration.SERVER + "/prilavo/public/user_images/" + al.get(position).getImage()).centerCrop().placeholder(R.drawable.imgman_fullsize2).crossFade().into(holder.dp);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.activities.EditProfilePic;
 import prilavo.love.prilavo.classes.ProfileImages;
 
@@ -27,7 +28,7 @@ public class ProfilePictureAdapter extends BaseAdapter {
      * Shows or hides the delete cross on every row. A change appears only after the grid redraws.
      */
     public boolean visibility = false;
-    String Imgurl = "http://203.0.113.10/prilavo/public/user_images";
+    String Imgurl = ServerConfiguration.SERVER + "/prilavo/public/user_images";
     /**
      * Index of the last image. It stays 0 for an empty list.
      */

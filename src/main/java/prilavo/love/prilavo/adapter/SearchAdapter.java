@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.activities.Search;
 import prilavo.love.prilavo.classes.Search_Modal;
 
@@ -60,7 +61,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Holder> {
         }
 
         // The placeholder shows until the image loads.
-        Glide.with(con).load("http://203.0.113.10/prilavo/public/user_images/" + al.get(position).getImage()).centerCrop().placeholder(R.drawable.imgman_fullsize2).crossFade().into(holder.pic);
+        Glide.with(con).load(ServerConfiguration.SERVER + "/prilavo/public/user_images/" + al.get(position).getImage()).centerCrop().placeholder(R.drawable.imgman_fullsize2).crossFade().into(holder.pic);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.activities.Conversation;
 import prilavo.love.prilavo.classes.SentClass;
 
@@ -52,7 +53,7 @@ public class SentAdapter extends RecyclerView.Adapter<SentAdapter.Holder>{
         // The image URL is a fixed folder path plus the row's profilepic file name. The bitmap is
         // center-cropped first and then made circular.
         Glide.with(context)
-                .load("http://203.0.113.10/prilavo/public/user_images/"+al.get(position).getProfilepic())
+                .load(ServerConfiguration.SERVER + "/prilavo/public/user_images/"+al.get(position).getProfilepic())
                 .asBitmap().centerCrop().into(new BitmapImageViewTarget(holder.dp) {
             // Overriding setResource swaps the plain bitmap for a circular drawable before
             // holder.dp shows it.
@@ -84,7 +85,7 @@ public class SentAdapter extends RecyclerView.Adapter<SentAdapter.Holder>{
                 in.putExtra("to",al.get(position).getTo());
                 in.putExtra("image",al.get(position).getProfilepic());
                 in.putExtra("name",al.get(position).getUsername());
-                in.putExtra("age",age);
+                in.putExtra("age",""+age);
                 in.putExtra("country",al.get(position).getLocation());
                 context.startActivity(in);
             }

@@ -108,8 +108,10 @@ public class languagesAdapter extends BaseAdapter{
                     // Matches the literal "Any", ignoring case. That row stores an empty filter.
                     if(languages[position].equalsIgnoreCase("Any")){
                         FilterClass.setLanguagesspoken("");
+                        FilterClass.setLanguagesspoken_("");
                     }else {
                         FilterClass.setLanguagesspoken(languages[position]);
+                        FilterClass.setLanguagesspoken_(languages[position]);
                     }
                 }else{
                     // profile mode: toggle multiple selection, joined with commas

@@ -17,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.adapter.MoreChildren;
 import prilavo.love.prilavo.classes.DetailsClass;
@@ -96,7 +97,7 @@ public class DotheyWantMoreChildren extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        String url = "http://203.0.113.10/prilavo/index.php/prilavo_controller/updatemore_children?user_id=" + id + "&more_children=" + moreChildren;
+        String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatemore_children?user_id=" + id + "&more_children=" + moreChildren;
 
         Log.d("sent url", url);
 

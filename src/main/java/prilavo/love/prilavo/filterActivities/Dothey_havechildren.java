@@ -18,6 +18,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.adapter.ChildrenAdapter;
 import prilavo.love.prilavo.classes.DetailsClass;
@@ -92,7 +93,7 @@ public class Dothey_havechildren extends AppCompatActivity {
         String url = "";
         try {
 
-            url = "http://203.0.113.10/prilavo/index.php/prilavo_controller/updatehave_children?user_id=" + id + "&have_children=" + URLEncoder.encode(value, "UTF-8");
+            url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatehave_children?user_id=" + id + "&have_children=" + URLEncoder.encode(value, "UTF-8");
 
             Log.d("sent url", url);
 

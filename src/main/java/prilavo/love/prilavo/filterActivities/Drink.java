@@ -17,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.adapter.DrinkAdapter;
 import prilavo.love.prilavo.classes.DetailsClass;
@@ -89,7 +90,7 @@ public class Drink extends AppCompatActivity {
         String url = "";
         try {
 
-            url = "http://203.0.113.10/prilavo/index.php/prilavo_controller/updatedrinking?user_id=" + id + "&drinking=" + URLEncoder.encode(value, "UTF-8");
+            url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatedrinking?user_id=" + id + "&drinking=" + URLEncoder.encode(value, "UTF-8");
 
             Log.d("sent url", url);
 

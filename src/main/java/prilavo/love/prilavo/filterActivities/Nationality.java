@@ -17,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.adapter.NationalityAdapter;
 import prilavo.love.prilavo.classes.DetailsClass;
@@ -84,7 +85,7 @@ public class Nationality extends AppCompatActivity {
         try
         {
 
-            String rurl = "http://203.0.113.10/prilavo/index.php/prilavo_controller/updatenationality?user_id="+id+"&nationality="+value;
+            String rurl = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatenationality?user_id="+id+"&nationality="+value;
             // spaces in the nationality name are escaped for the request
              String        url = rurl.replace(" ","%20");
             Log.d("sent url", rurl);

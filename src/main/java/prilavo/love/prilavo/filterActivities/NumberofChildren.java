@@ -17,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.adapter.NumberChildrenAdapter;
 import prilavo.love.prilavo.classes.DetailsClass;
@@ -92,7 +93,7 @@ public class NumberofChildren extends AppCompatActivity {
         SharedPreferences sp = getSharedPreferences("sp", 0);
         String id = sp.getString("id", "");
 
-        String url = "http://203.0.113.10/prilavo/index.php/prilavo_controller/updatenumof_children?user_id="+id+"&numof_children="+value;
+        String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatenumof_children?user_id="+id+"&numof_children="+value;
         Log.d("sent url", url);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 

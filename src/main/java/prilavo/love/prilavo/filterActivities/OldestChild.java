@@ -17,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.adapter.OldestChildAdapter;
 import prilavo.love.prilavo.classes.DetailsClass;
@@ -87,7 +88,7 @@ public class OldestChild extends AppCompatActivity {
         SharedPreferences sp = getSharedPreferences("sp", 0);
         String id = sp.getString("id", "");
 
-        String url = "http://203.0.113.10/prilavo/index.php/prilavo_controller/updateoldest_child?user_id="+id+"&oldest_child="+value;
+        String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updateoldest_child?user_id="+id+"&oldest_child="+value;
         Log.d("sent url", url);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 

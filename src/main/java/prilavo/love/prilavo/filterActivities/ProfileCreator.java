@@ -17,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.adapter.ProfilecreatorAdaptor;
 import prilavo.love.prilavo.classes.DetailsClass;
@@ -94,7 +95,7 @@ public class ProfileCreator extends AppCompatActivity {
         try
         {
             String encodedURL = URLEncoder.encode(value, "UTF-8");
-            String url = "http://203.0.113.10/prilavo/index.php/prilavo_controller/updateprofile_creator?user_id="+id+"&profile_creator="+encodedURL;
+            String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updateprofile_creator?user_id="+id+"&profile_creator="+encodedURL;
             Log.d("sent url", url);
             RequestQueue requestQueue = Volley.newRequestQueue(this);
 

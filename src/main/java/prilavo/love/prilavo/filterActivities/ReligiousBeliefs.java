@@ -19,6 +19,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.adapter.ReligiousAdapter;
 import prilavo.love.prilavo.classes.DetailsClass;
@@ -84,7 +85,7 @@ public class ReligiousBeliefs extends AppCompatActivity {
         String id=prefs.getString("id","");
         String url="";
 
-        url="http://203.0.113.10/prilavo/index.php/prilavo_controller/updatereligious_values?user_id="+id+"&religious_values="+Uri.encode(value);
+        url=ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatereligious_values?user_id="+id+"&religious_values="+Uri.encode(value);
 
 
         Log.d("sent url",""+url);

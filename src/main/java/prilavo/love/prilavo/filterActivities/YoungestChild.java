@@ -19,6 +19,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.adapter.YoungestChildAdapter;
 import prilavo.love.prilavo.classes.DetailsClass;
@@ -54,7 +55,7 @@ public class YoungestChild extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-               callingService();
+               if (from.equalsIgnoreCase("")) { finish(); } else { callingService(); }
             }
         });
     }
@@ -75,7 +76,7 @@ public class YoungestChild extends AppCompatActivity {
         String id=prefs.getString("id","");
         String url="";
 
-        url="http://203.0.113.10/prilavo/index.php/prilavo_controller/updateyoungest_child?user_id="+id+"&youngest_child="+Uri.encode(value);
+        url=ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updateyoungest_child?user_id="+id+"&youngest_child="+Uri.encode(value);
 
 
         Log.d("sent url",""+url);

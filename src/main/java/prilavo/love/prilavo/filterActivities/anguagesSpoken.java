@@ -19,6 +19,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.adapter.languagesAdapter;
 import prilavo.love.prilavo.classes.DetailsClass;
@@ -82,7 +83,7 @@ public class anguagesSpoken extends AppCompatActivity {
         String id=prefs.getString("id","");
         String url="";
 
-        url="http://203.0.113.10/prilavo/index.php/prilavo_controller/updatespeaks?user_id="+id+"&speaks="+Uri.encode(value);
+        url=ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatespeaks?user_id="+id+"&speaks="+Uri.encode(value);
 
 
         Log.d("sent url",""+url);

@@ -24,6 +24,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.InterstitialAd;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.activities.Filter;
 import prilavo.love.prilavo.activities.HomeActivity;
 import prilavo.love.prilavo.activities.Search;
@@ -221,7 +222,7 @@ public class BrowseMatches extends Fragment {
         browse_service = true;
         lastService = 0;
         final int previous_size = al.size();
-        final String url="http://203.0.113.10/prilavo/index.php/prilavo_controller/viewsearch?id="+myid+"" +
+        final String url=ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/viewsearch?id="+myid+"" +
                 "&sval="+start+"&eval="+end+"&lat="+lat+"&lng="+lng+"&type="+type;
         Log.d("url browse",url);
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
@@ -281,7 +282,7 @@ public class BrowseMatches extends Fragment {
 
         removePosition=position;
 
-        String url=" httP://203.0.113.10/prilavo/index.php/prilavo_controller/visitprofile?visit_fromuser="+home.getId()+"" +
+        String url=ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/visitprofile?visit_fromuser="+home.getId()+"" +
                 "&visit_touser="+userId+"&token="+token;
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
@@ -370,7 +371,7 @@ public class BrowseMatches extends Fragment {
                 min="18";
             }
 
-            final String url="http://203.0.113.10/prilavo/index.php/prilavo_controller/searchmatch?userid="+id+"&minage="+min+"&maxage="+max+"" +
+            final String url=ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/searchmatch?userid="+id+"&minage="+min+"&maxage="+max+"" +
                     "&lat="+lat+"&lng="+lng+
                     "&distance="+distance+"" +
                     "&gender="+FilterClass.getLooking_for_webService()+"&numof_children="+FilterClass.getNumberofchild()+"" +

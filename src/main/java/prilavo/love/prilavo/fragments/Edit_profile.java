@@ -26,6 +26,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.activities.Details;
 import prilavo.love.prilavo.activities.EditDetailActivity;
 import prilavo.love.prilavo.activities.EditProfilePic;
@@ -70,7 +71,7 @@ public class Edit_profile extends Fragment {
         detailedit = (LinearLayout) view.findViewById(R.id.detailsedit);
         partneredit = (LinearLayout) view.findViewById(R.id.partneredit);
 
-        Log.d("image link", "http://203.0.113.10/prilavo/public/user_images/" + sp.getString("image", ""));
+        Log.d("image link", ServerConfiguration.SERVER + "/prilavo/public/user_images/" + sp.getString("image", ""));
 
         profileheading_text.setText(DetailsClass.getProfile_heading());
         mySelfSummary_text.setText(DetailsClass.getMyself_summary());
@@ -141,7 +142,7 @@ public class Edit_profile extends Fragment {
             age.setText(sp.getString("location", ""));
         }
 
-        Glide.with(this).load("http://203.0.113.10/prilavo/public/user_images/" + sp.getString("image", ""))
+        Glide.with(this).load(ServerConfiguration.SERVER + "/prilavo/public/user_images/" + sp.getString("image", ""))
                 .asBitmap().centerCrop().placeholder(R.drawable.imgman_fullsize2)
                 .into(new BitmapImageViewTarget(dp) {
                     @Override
@@ -166,7 +167,7 @@ public class Edit_profile extends Fragment {
         params.put("id", id);
         params.put("my_id", id);
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = "http://203.0.113.10/prilavo_new/index.php/prilavo_controller/viewprofile?";
+        String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/viewprofile?";
         client.post(url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject res) {

@@ -24,6 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.adapter.LikeAdapter;
 import prilavo.love.prilavo.classes.LikeClass;
 import prilavo.love.prilavo.settingactivities.GetListActivity;
@@ -86,7 +87,7 @@ public class LikedMe extends Fragment {
     public void likeme() {
 
 
-        String url = "http://203.0.113.10/prilavo/index.php/prilavo_controller/likedme?like_touser=" + id;
+        String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/likedme?like_touser=" + id;
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());

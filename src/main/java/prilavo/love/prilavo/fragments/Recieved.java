@@ -20,6 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.adapter.SentAdapter;
 import prilavo.love.prilavo.classes.SentClass;
 
@@ -55,7 +56,7 @@ public class Recieved extends Fragment {
         SharedPreferences sp = getActivity().getSharedPreferences("sp", Context.MODE_PRIVATE);
         String id = sp.getString("id", "");
 
-        String url = "http://203.0.113.10/prilavo/index.php/prilavo_controller/viewallsender?msg_to=" + id;
+        String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/viewallsender?msg_to=" + id;
         Log.d("recieved url", url);
 
 

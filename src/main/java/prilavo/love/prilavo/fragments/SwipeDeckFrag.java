@@ -24,6 +24,7 @@ import com.android.volley.toolbox.Volley;
 import com.daprlabs.cardstack.SwipeDeck;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.adapter.SwipeDeckAdapter;
 import prilavo.love.prilavo.classes.GpsTracker;
 import prilavo.love.prilavo.classes.SwipeClass;
@@ -153,7 +154,7 @@ public class SwipeDeckFrag extends Fragment {
             @Override
             public void onClick(View view) {
 
-                if (sp.getString("buy","").equalsIgnoreCase("no"))
+                if (sp.getString("buy","no").equalsIgnoreCase("no"))
                 {
                     buyDialog(getResources().getString(R.string.popUp_PaidFeature));
                 }
@@ -179,7 +180,7 @@ public class SwipeDeckFrag extends Fragment {
         SharedPreferences sp = getActivity().getSharedPreferences("sp", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
         String id = sp.getString("id", "");
-        String url = "http://203.0.113.10/prilavo_new/index.php/prilavo_controller/super_like?like_from=" + id + "&like_to=" + userid + "&device_token=" + token;
+        String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/super_like?like_from=" + id + "&like_to=" + userid + "&device_token=" + token;
         url.replace(" ", "%20");
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
@@ -243,7 +244,7 @@ public class SwipeDeckFrag extends Fragment {
         String id = sp.getString("id", "");
         al.clone();
 
-        String url = "http://203.0.113.10/prilavo_new/index.php/prilavo_controller/quickhmatch?userid=" + id + "&lat=" + lat + "&lng=" + lan + "&distance=2000";
+        String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/quickhmatch?userid=" + id + "&lat=" + lat + "&lng=" + lan + "&distance=2000";
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null,
 
@@ -315,7 +316,7 @@ public class SwipeDeckFrag extends Fragment {
 
         String id = sp.getString("id", "");
 
-        String url = "http://203.0.113.10/prilavo/index.php/prilavo_controller/delete_matches?user_id=" + userid + "&from_id=" + id;
+        String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/delete_matches?user_id=" + userid + "&from_id=" + id;
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null,
 
@@ -354,7 +355,7 @@ public class SwipeDeckFrag extends Fragment {
         SharedPreferences sp = getActivity().getSharedPreferences("sp", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
         String id = sp.getString("id", "");
-        String url = "http://203.0.113.10/prilavo_new/index.php/prilavo_controller/like?like_fromuser=" + id + "&like_touser=" + userid + "&device_token=" + token;
+        String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/like?like_fromuser=" + id + "&like_touser=" + userid + "&device_token=" + token;
         url.replace(" ", "%20");
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
@@ -396,7 +397,7 @@ public class SwipeDeckFrag extends Fragment {
             String userid = "";
             userid = swiped_id.get(swiped_id.size() - 1);
 
-            String url = "http://203.0.113.10/prilavo_new/index.php/prilavo_controller/undo_swipe_quick_matchlist?userid=" + userid + "&fromid=" + id;
+            String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/undo_swipe_quick_matchlist?userid=" + userid + "&fromid=" + id;
             url.replace(" ", "%20");
 
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());

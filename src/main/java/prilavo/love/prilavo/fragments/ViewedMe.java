@@ -24,6 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.adapter.LikeAdapter;
 import prilavo.love.prilavo.classes.LikeClass;
 import prilavo.love.prilavo.settingactivities.GetListActivity;
@@ -105,7 +106,7 @@ public class ViewedMe extends Fragment {
 
     public void Viewedme(){
 
-        String url=" http://203.0.113.10/prilavo/index.php/prilavo_controller/visitedme?&visit_touser="+id;
+        String url=ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/visitedme?&visit_touser="+id;
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());

@@ -19,6 +19,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.adapter.LikeAdapter;
 import prilavo.love.prilavo.classes.LikeClass;
 
@@ -78,7 +79,7 @@ public class YouLike extends Fragment {
 
         String id = getActivity().getSharedPreferences("sp", Context.MODE_PRIVATE).getString("id", "");
 
-        String url="http://203.0.113.10/prilavo/index.php/prilavo_controller/iliked?like_fromuser="+id;
+        String url=ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/iliked?like_fromuser="+id;
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.activities.ForgetPasswordActivity;
 
@@ -103,7 +104,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
     public void update_password() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String rurl = (("http://203.0.113.10/prilavo/index.php/prilavo_controller/updatepassword?user_id=" + Uri.encode(user_id) + "&new_password=" + Uri.encode(conf_pass) + "&old_password=" + Uri.encode(old_pass)).replace(" ", "%20"));
+        String rurl = ((ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatepassword?user_id=" + Uri.encode(user_id) + "&new_password=" + Uri.encode(conf_pass) + "&old_password=" + Uri.encode(old_pass)).replace(" ", "%20"));
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, rurl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.activities.ForgetPasswordActivity;
 
@@ -107,7 +108,7 @@ public class ChangemailActivity extends AppCompatActivity implements View.OnClic
 
     public void update_email() {
         RequestQueue requestQueue = Volley.newRequestQueue(ChangemailActivity.this);
-        String rurl = (("http://203.0.113.10/prilavo/index.php/prilavo_controller/updateemail?user_id=" + Uri.encode(user_id) + "&new_email=" + Uri.encode(oldemail) + "&password=" + Uri.encode(oldpass)).replace(" ", "%20"));
+        String rurl = ((ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updateemail?user_id=" + Uri.encode(user_id) + "&new_email=" + Uri.encode(oldemail) + "&password=" + Uri.encode(oldpass)).replace(" ", "%20"));
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, rurl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

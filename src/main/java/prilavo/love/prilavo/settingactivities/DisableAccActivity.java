@@ -24,6 +24,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.activities.ForgetPasswordActivity;
 import prilavo.love.prilavo.activities.Splash;
@@ -122,7 +123,7 @@ public class DisableAccActivity extends AppCompatActivity implements View.OnClic
 
     public void Call_Ws(String selectdata) {
         if (selectdata.equalsIgnoreCase("disable")) {
-            String furl = ("http://203.0.113.10/prilavo/index.php/prilavo_controller/blockmyself?user_id=" + Uri.encode(user_id) + "&username=" + Uri.encode(username) + "&password=" + Uri.encode(password)).replace(" ", "%20");
+            String furl = (ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/blockmyself?user_id=" + Uri.encode(user_id) + "&username=" + Uri.encode(username) + "&password=" + Uri.encode(password)).replace(" ", "%20");
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, furl, null, new Response.Listener<JSONObject>() {
                 @Override
@@ -145,7 +146,7 @@ public class DisableAccActivity extends AppCompatActivity implements View.OnClic
             });
             requestQueue.add(jor);
         } else if (selectdata.equalsIgnoreCase("delete")) {
-            String furl = ("http://203.0.113.10/prilavo/index.php/prilavo_controller/deletemyself_permanently?user_id=" + Uri.encode(user_id) + "&username=" + Uri.encode(username) + "&password=" + Uri.encode(password)).replace(" ", "%20");
+            String furl = (ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/deletemyself_permanently?user_id=" + Uri.encode(user_id) + "&username=" + Uri.encode(username) + "&password=" + Uri.encode(password)).replace(" ", "%20");
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, furl, null, new Response.Listener<JSONObject>() {
                 @Override

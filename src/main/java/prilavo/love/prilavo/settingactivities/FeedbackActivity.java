@@ -22,6 +22,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 
 import org.json.JSONException;
@@ -97,7 +98,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     public void Send_Feedback() {
         RequestQueue requestQueue = Volley.newRequestQueue(FeedbackActivity.this);
 
-        String rurl = ("http://203.0.113.10/prilavo/index.php/prilavo_controller/sendfeedback" + "?"
+        String rurl = (ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/sendfeedback" + "?"
                 + "email=" + Uri.encode(email_id) +
                 "&txt=" + Uri.encode(issue)).replace(" ", "%20");
 

@@ -20,6 +20,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.activities.ViewProfile;
 import prilavo.love.prilavo.adapter.HiddenUserAdapter;
@@ -81,7 +82,7 @@ public class HiddenuserActivity extends AppCompatActivity implements View.OnClic
         params.put("myuserid", user_id);
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://203.0.113.10/prilavo/index.php/prilavo_controller/new_list_blockeduser?", params,
+        client.post(ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/new_list_blockeduser?", params,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
