@@ -1,0 +1,213 @@
+package prilavo.love.prilavo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for the app's tests: one stand-in backend per JVM on free loopback ports, the
+ * app pointed at it through prilavo.server / prilavo.socket, and helpers to drive screens and wait
+ * for the network.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static final AtomicInteger unique = new AtomicInteger();
+    protected static String server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        synchronized (AppTest.class) {
+            if (System.getProperty("prilavo.server") == null) {
+                encodeSpacesLikeAndroid();
+                StandInServer backend = new StandInServer(freePort());
+                backend.start(0);
+                System.setProperty("prilavo.server", "http://127.0.0.1:" + backend.port());
+                System.setProperty("prilavo.socket", "http://127.0.0.1:" + backend.signallingPort());
+            }
+        }
+        server = System.getProperty("prilavo.server");
+    }
+
+    static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** Android's HTTP stack sends a space in a URL as %20; the JVM's would cut the request there. */
+    static void encodeSpacesLikeAndroid() throws IOException {
+        final URL jvmHttp = new URL("http://127.0.0.1/");
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return new URL(jvmHttp, url.toString().replace(" ", "%20")).openConnection();
+                }
+            });
+        } catch (Error alreadySet) {
+            // set by an earlier test class
+        }
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper, advancing its clock, until the condition holds or 15 s pass. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets answers that may come in arrive, for checks that something did not happen. */
+    protected static void settle() {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start the given screen, and starts it as Android would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            while (intent != null && !screen.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
+                shadowOf(from).getNextStartedActivity();
+                intent = shadowOf(from).peekNextStartedActivity();
+            }
+            started[0] = intent;
+            return intent != null;
+        });
+        shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        assertTrue(view.performClick());
+    }
+
+    // ---- the stand-in backend, called as the real app would call it
+
+    protected static JSONObject call(String endpoint, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server + "/prilavo/index.php/prilavo_controller/" + endpoint + "?").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A user signed up on the server: [0] id, [1] email, [2] name; near the test device by default. */
+    protected static String[] user(String name, String... fields) throws Exception {
+        String email = name.toLowerCase() + unique.incrementAndGet() + "@mail.test";
+        Map<String, String> p = new HashMap<>();
+        p.put("username", name);
+        p.put("email", email);
+        p.put("password", "secret");
+        p.put("gender", "Woman");
+        p.put("religion", "Islam - Sunni");
+        p.put("birthday", "1995-3-4");
+        p.put("location", "Berlin,Germany");
+        p.put("lat", "52.52");
+        p.put("lng", "13.40");
+        for (int i = 0; i < fields.length; i += 2) p.put(fields[i], fields[i + 1]);
+        String[] flat = new String[p.size() * 2];
+        int i = 0;
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            flat[i++] = e.getKey();
+            flat[i++] = e.getValue();
+        }
+        JSONObject reply = call("register", flat);
+        assertEquals("true", reply.getString("status"));
+        return new String[]{reply.getJSONArray("data").getJSONObject(0).getString("id"), email, name};
+    }
+
+    /** Fills enough of a user's profile that likes, messages and calls are open to them. */
+    protected static void completeProfile(String id) throws Exception {
+        String[][] fields = {{"myself_summary", "Kind"}, {"profile_heading", "Hello"}, {"looking_in_partner", "Honesty"},
+                {"religious_values", "Religious"}, {"martial_status", "Single"}, {"numof_children", "0"}, {"have_children", "No"},
+                {"smoking", "Do not smoke"}, {"education", "High School"}, {"drinking", "Do not drink"}, {"more_children", "Yes"},
+                {"occupation", "Legal"}, {"speaks", "English"}, {"nationality", "German"}};
+        for (String[] f : fields) {
+            assertEquals("true", call("update" + f[0], "user_id", id, f[0], f[1]).getString("status"));
+        }
+    }
+
+    protected static JSONArray pushes(String id) throws Exception {
+        return call("pushes", "user_id", id).getJSONArray("data");
+    }
+
+    /** Signs the user in through Splash, as a person would, and returns the Home screen. */
+    protected static prilavo.love.prilavo.activities.HomeActivity signIn(String[] user) {
+        prilavo.love.prilavo.activities.Splash splash = start(prilavo.love.prilavo.activities.Splash.class, new Intent());
+        type(splash, R.id.email, user[1]);
+        type(splash, R.id.password, "secret");
+        click(splash, R.id.sign_in);
+        return next(splash, prilavo.love.prilavo.activities.HomeActivity.class);
+    }
+}
