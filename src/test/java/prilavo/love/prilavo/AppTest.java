@@ -140,9 +140,38 @@ public abstract class AppTest {
     }
 
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        click(activity.findViewById(id));
+    }
+
+    protected static void click(android.app.Dialog dialog, int id) {
+        click(dialog.findViewById(id));
+    }
+
+    protected static void click(View view) {
         assertNotNull(view);
         assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for an alert dialog (the framework's or the support library's) with this message. */
+    protected static android.app.Dialog waitForDialog(String message) {
+        waitFor(() -> message.equals(dialogMessage()));
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    protected static String dialogMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return text == null ? null : ((android.widget.TextView) text).getText().toString();
+    }
+
+    protected static android.support.v4.app.Fragment shown(android.support.v4.app.FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    protected static android.content.SharedPreferences sp() {
+        return context().getSharedPreferences("sp", Context.MODE_PRIVATE);
     }
 
     // ---- the stand-in backend, called as the real app would call it

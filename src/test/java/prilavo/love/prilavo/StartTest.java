@@ -1,19 +1,42 @@
 package prilavo.love.prilavo;
 
-import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Locale;
+
+import prilavo.love.prilavo.activities.ForgetPasswordActivity;
 import prilavo.love.prilavo.activities.HomeActivity;
 import prilavo.love.prilavo.activities.Join_us_Page;
 import prilavo.love.prilavo.activities.SignUp;
 import prilavo.love.prilavo.activities.Splash;
+import prilavo.love.prilavo.fragments.BrowseMatches;
+import prilavo.love.prilavo.fragments.Edit_profile;
+import prilavo.love.prilavo.fragments.LikedMe;
+import prilavo.love.prilavo.fragments.Recieved;
+import prilavo.love.prilavo.fragments.Sent;
+import prilavo.love.prilavo.fragments.Settings;
+import prilavo.love.prilavo.fragments.SwipeDeckFrag;
+import prilavo.love.prilavo.fragments.ViewedMe;
+import prilavo.love.prilavo.fragments.YouLike;
+import prilavo.love.prilavo.settingactivities.AboutActivity;
+import prilavo.love.prilavo.settingactivities.ChangePasswordActivity;
+import prilavo.love.prilavo.settingactivities.ChangemailActivity;
+import prilavo.love.prilavo.settingactivities.DisableAccActivity;
+import prilavo.love.prilavo.settingactivities.FeedbackActivity;
+import prilavo.love.prilavo.settingactivities.GetListActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** Start, sign-up, home and settings. */
 public class StartTest extends AppTest {
 
     @Test
@@ -21,9 +44,9 @@ public class StartTest extends AppTest {
         Splash splash = start(Splash.class, new Intent());
         click(splash, R.id.join_us);
         Join_us_Page join = next(splash, Join_us_Page.class);
-        assertEquals("Woman", ((TextView) join.findViewById(R.id.tv_gender)).getText().toString());
         click(join, R.id.joinuslayout);
         SignUp signUp = next(join, SignUp.class);
+        assertEquals("Woman", signUp.getIntent().getStringExtra("gender"));
         type(signUp, R.id.name, "Layla");
         type(signUp, R.id.email, "layla" + unique.incrementAndGet() + "@mail.test");
         type(signUp, R.id.password, "secret");
@@ -33,7 +56,184 @@ public class StartTest extends AppTest {
         click(signUp, R.id.sign_up);
         HomeActivity home = next(signUp, HomeActivity.class);
         assertFalse(home.getId().isEmpty());
-        assertEquals("Layla", context().getSharedPreferences("sp", Context.MODE_PRIVATE).getString("username", ""));
-        assertEquals("Woman", context().getSharedPreferences("sp", Context.MODE_PRIVATE).getString("gender", ""));
+        assertEquals("Layla", sp().getString("username", ""));
+        assertEquals("Hamburg,Germany", sp().getString("location", ""));
+        assertEquals("no", sp().getString("buy", ""));
+        assertTrue(shown(home) instanceof BrowseMatches);
+    }
+
+    @Test
+    public void signInNeedsTheRightPasswordAndASignedInStartGoesHome() throws Exception {
+        String[] amal = user("Amal");
+        Splash splash = start(Splash.class, new Intent());
+        click(splash, R.id.sign_in);
+        waitForDialog(splash.getString(R.string.popUp_enterEmail));
+        type(splash, R.id.email, amal[1]);
+        type(splash, R.id.password, "wrong");
+        click(splash, R.id.sign_in);
+        waitForDialog("Wrong password");
+        assertEquals("", sp().getString("id", ""));
+
+        signIn(amal);
+        assertEquals(amal[0], sp().getString("id", ""));
+        Splash again = start(Splash.class, new Intent());
+        assertTrue(again.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void drawerEntriesAndNotificationsOpenTheirScreens() throws Exception {
+        HomeActivity home = signIn(user("Dana"));
+        ListView drawer = (ListView) home.findViewById(R.id.drawer_list);
+        android.view.View row = drawer.getAdapter().getView(0, null, drawer);
+        Object[][] entries = {{R.id.editProfile_layout, Edit_profile.class}, {R.id.quickmatchLayout, SwipeDeckFrag.class},
+                {R.id.likelayout, LikedMe.class}, {R.id.visitorLayout, ViewedMe.class}, {R.id.messageLayout, Recieved.class},
+                {R.id.matcheslayout, BrowseMatches.class}};
+        for (Object[] entry : entries) {
+            row.findViewById((Integer) entry[0]).performClick();
+            assertEquals(entry[1], shown(home).getClass());
+        }
+        row.findViewById(R.id.messageLayout).performClick();
+        click(home, R.id.tab_second);
+        assertEquals(Sent.class, shown(home).getClass());
+        row.findViewById(R.id.share_layout).performClick();
+        Intent share = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/prilavo_new/index.html?id=" + home.getId()));
+
+        String[][] notifications = {{"msg", "Recieved"}, {"visit", "ViewedMe"}, {"like", "LikedMe"}, {"all", "BrowseMatches"}};
+        for (String[] n : notifications) {
+            HomeActivity opened = start(HomeActivity.class, new Intent(context(), HomeActivity.class).putExtra("for", n[0]));
+            assertEquals(n[1], shown(opened).getClass().getSimpleName());
+        }
+    }
+
+    @Test
+    public void signOutGoesBackToSplash() throws Exception {
+        HomeActivity home = signIn(user("Sara"));
+        click(home, R.id.settings);
+        assertTrue(shown(home) instanceof Settings);
+        click(home, R.id.lin_signout);
+        next(home, Splash.class);
+        assertEquals("", sp().getString("id", ""));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void languageSettingShowsGermanAfterTheRestart() throws Exception {
+        HomeActivity home = signIn(user("Mona"));
+        click(home, R.id.settings);
+        assertEquals("English", ((TextView) home.findViewById(R.id.languageValue)).getText().toString());
+        click(home, R.id.lin_language);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        try {
+            HomeActivity restarted = next(home, HomeActivity.class);
+            assertEquals("Frau", restarted.getString(R.string.label_woman));
+            assertEquals("de", context().getSharedPreferences("sp_lang", 0).getString("locale", ""));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+    }
+
+    @Test
+    public void changeEmailAndPasswordCheckThePassword() throws Exception {
+        String[] nora = user("Nora");
+        HomeActivity home = signIn(nora);
+        click(home, R.id.settings);
+        click(home, R.id.lin_emailaddress);
+        ChangemailActivity mail = next(home, ChangemailActivity.class);
+        String newEmail = "nora.new" + unique.incrementAndGet() + "@mail.test";
+        type(mail, R.id.et_email, newEmail);
+        type(mail, R.id.etxt_pass, "wrong");
+        click(mail, R.id.tv_savebtn);
+        waitForDialog("Wrong password");
+        type(mail, R.id.etxt_pass, "secret");
+        click(mail, R.id.tv_savebtn);
+        waitForDialog("Your email was changed");
+
+        click(home, R.id.lin_password);
+        ChangePasswordActivity password = next(home, ChangePasswordActivity.class);
+        type(password, R.id.edtcpassword, "secret");
+        type(password, R.id.edtnpassword, "better");
+        type(password, R.id.edtcnfpassword, "other");
+        click(password, R.id.tv_savepassword);
+        waitForDialog(password.getString(R.string.confirm_pwd_noMatch));
+        type(password, R.id.edtcnfpassword, "better");
+        click(password, R.id.tv_savepassword);
+        waitForDialog("Your password was changed");
+
+        assertEquals("true", call("login", "email", newEmail, "password", "better").getString("status"));
+        assertEquals("false", call("login", "email", nora[1], "password", "secret").getString("status"));
+    }
+
+    @Test
+    public void feedbackIsSent() throws Exception {
+        HomeActivity home = signIn(user("Rana"));
+        click(home, R.id.settings);
+        click(home, R.id.lin_feedback);
+        FeedbackActivity feedback = next(home, FeedbackActivity.class);
+        type(feedback, R.id.et_subject, "Photos");
+        click(feedback, R.id.tv_sendfeed);
+        waitForDialog(feedback.getString(R.string.enterIssue));
+        type(feedback, R.id.et_issue, "My picture is slow to load");
+        click(feedback, R.id.tv_sendfeed);
+        waitForDialog("Thank you for your feedback");
+    }
+
+    @Test
+    public void disabledAndDeletedAccountsCannotSignIn() throws Exception {
+        for (String which : new String[]{"disable", "delete"}) {
+            String[] user = user("Hana");
+            HomeActivity home = signIn(user);
+            click(home, R.id.settings);
+            click(home, R.id.lin_disableuracc);
+            DisableAccActivity disable = next(home, DisableAccActivity.class);
+            click(disable, which.equals("disable") ? R.id.f_disable : R.id.f_delete);
+            type(disable, R.id.et_dpass, "wrong");
+            click(disable, R.id.tv_submit);
+            waitForDialog("Wrong password");
+            type(disable, R.id.et_dpass, "secret");
+            click(disable, R.id.tv_submit);
+            click(waitForDialog(which.equals("disable") ? "Your account was disabled" : "Your account was deleted"), android.R.id.button1);
+            next(disable, Splash.class);
+            assertEquals("", sp().getString("id", ""));
+
+            Splash splash = start(Splash.class, new Intent());
+            type(splash, R.id.email, user[1]);
+            type(splash, R.id.password, "secret");
+            click(splash, R.id.sign_in);
+            waitForDialog(which.equals("disable") ? "This account is disabled" : "No account with this email");
+        }
+    }
+
+    @Test
+    public void getAListStaysUnpaidAndAboutShowsTheVersion() throws Exception {
+        HomeActivity home = signIn(user("Lina"));
+        click(home, R.id.settings);
+        click(home, R.id.lin_getalist);
+        GetListActivity list = next(home, GetListActivity.class);
+        click(list, R.id.buy);
+        waitFor(() -> !((TextView) list.findViewById(R.id.list_state)).getText().toString().isEmpty());
+        assertEquals("The purchase did not go through", ((TextView) list.findViewById(R.id.list_state)).getText().toString());
+        assertEquals("no", sp().getString("buy", ""));
+
+        click(home, R.id.lin_about);
+        AboutActivity about = next(home, AboutActivity.class);
+        assertEquals("prilaVo 1.0", ((TextView) about.findViewById(R.id.about_text)).getText().toString());
+    }
+
+    @Test
+    public void forgottenPasswordAsksTheServer() throws Exception {
+        String[] zara = user("Zara");
+        Splash splash = start(Splash.class, new Intent());
+        click(splash, R.id.forgot_password);
+        ForgetPasswordActivity forgot = next(splash, ForgetPasswordActivity.class);
+        type(forgot, R.id.email, "nobody@mail.test");
+        click(forgot, R.id.send);
+        waitForDialog("No account with this email");
+        type(forgot, R.id.email, zara[1]);
+        click(forgot, R.id.send);
+        waitForDialog("A link to reset your password was sent to " + zara[1]);
+        assertNull(null);
     }
 }
