@@ -128,11 +128,71 @@ public abstract class AppTest {
             return intent != null;
         });
         shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
+        return start(screen, started[0]);
     }
 
+    static final Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new HashMap<>();
+
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The screen goes behind another one and comes back, as when a started screen is closed. */
+    protected static void pauseAndResume(Activity activity) {
+        controllers.get(activity).pause().resume();
+    }
+
+    /** Taps the row of a choice list (the occupation_row rows) that shows this label. */
+    protected static void pick(Activity activity, int listId, String label) {
+        android.widget.ListView list = (android.widget.ListView) activity.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (label.equals(((android.widget.TextView) row.findViewById(R.id.textview_occupation)).getText().toString())) {
+                click(row.findViewById(R.id.Any));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** The rows a RecyclerView's adapter shows, each bound afresh: the text of the given view of each. */
+    protected static java.util.List<String> rows(android.support.v7.widget.RecyclerView list, int textId) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            texts.add(((android.widget.TextView) holder.itemView.findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Taps the row of a RecyclerView whose given view shows this text. */
+    protected static void tapRow(android.support.v7.widget.RecyclerView list, int textId, String text) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (text.equals(((android.widget.TextView) holder.itemView.findViewById(textId)).getText().toString())) {
+                click(holder.itemView);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The device is in Berlin, with the location permission granted. */
+    protected static void deviceInBerlin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(52.52);
+        here.setLongitude(13.40);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) context().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -233,6 +293,7 @@ public abstract class AppTest {
 
     /** Signs the user in through Splash, as a person would, and returns the Home screen. */
     protected static prilavo.love.prilavo.activities.HomeActivity signIn(String[] user) {
+        deviceInBerlin();
         prilavo.love.prilavo.activities.Splash splash = start(prilavo.love.prilavo.activities.Splash.class, new Intent());
         type(splash, R.id.email, user[1]);
         type(splash, R.id.password, "secret");
