@@ -196,7 +196,14 @@ public abstract class AppTest {
     }
 
     protected static void type(Activity activity, int id, String text) {
+        focus(activity, id);
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Focuses a field as a tap on it would (Robolectric keeps the activity's focus apart). */
+    protected static void focus(Activity activity, int id) {
+        activity.findViewById(id).requestFocus();
+        shadowOf(activity).setCurrentFocus(activity.findViewById(id));
     }
 
     protected static void click(Activity activity, int id) {
@@ -285,6 +292,39 @@ public abstract class AppTest {
         for (String[] f : fields) {
             assertEquals("true", call("update" + f[0], "user_id", id, f[0], f[1]).getString("status"));
         }
+    }
+
+    /** Uploads a picture for the user as the app's loopj multipart post does. */
+    protected static void upload(String id, byte[] picture) throws Exception {
+        String boundary = "b" + unique.incrementAndGet();
+        HttpURLConnection c = (HttpURLConnection) new URL(server + "/prilavo/index.php/prilavo_controller/uploadimage?").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"user_id\"\r\n\r\n" + id + "\r\n--" + boundary
+                    + "\r\nContent-Disposition: form-data; name=\"image\"; filename=\"p.jpg\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(picture);
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** Hands the user's latest push to the app's messaging service, as the push service would. */
+    protected static void deliverLatestPush(String id) throws Exception {
+        JSONArray all = pushes(id);
+        JSONObject push = all.getJSONObject(all.length() - 1);
+        Map<String, String> data = new HashMap<>();
+        for (java.util.Iterator<String> keys = push.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            data.put(key, push.getString(key));
+        }
+        Robolectric.setupService(prilavo.love.prilavo.gcm.GcmMessageHandler.class)
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage("prilavo", data));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static JSONObject profile(String id, String myId) throws Exception {
+        return call("viewprofile", "id", id, "my_id", myId).getJSONArray("data").getJSONObject(0);
     }
 
     protected static JSONArray pushes(String id) throws Exception {
