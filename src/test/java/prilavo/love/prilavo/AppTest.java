@@ -84,7 +84,7 @@ public abstract class AppTest {
         }
     }
 
-    protected static Context context() {
+    protected static android.app.Application context() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -137,6 +137,28 @@ public abstract class AppTest {
         org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         controllers.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** The device has a default ringtone that plays for a second. */
+    @org.junit.Before
+    public void deviceRingtone() {
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(context(),
+                        android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_RINGTONE)),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** Screens a test leaves open go to the background, as when the user leaves the app. */
+    @org.junit.After
+    public void leaveScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : controllers.values()) {
+            try {
+                controller.pause();
+            } catch (RuntimeException alreadyPaused) {
+                // finished or paused by the app itself
+            }
+        }
+        controllers.clear();
     }
 
     /** The screen goes behind another one and comes back, as when a started screen is closed. */
@@ -228,6 +250,9 @@ public abstract class AppTest {
 
     protected static String dialogMessage() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.ProgressDialog && dialog.isShowing()) {
+            return String.valueOf(shadowOf((android.app.ProgressDialog) dialog).getMessage());
+        }
         View text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
         return text == null ? null : ((android.widget.TextView) text).getText().toString();
     }
