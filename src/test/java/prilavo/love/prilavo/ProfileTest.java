@@ -334,6 +334,7 @@ public class ProfileTest extends AppTest {
         click(home, R.id.profilepic);
         EditProfilePic pictures = next(home, EditProfilePic.class);
         GridView grid = (GridView) pictures.findViewById(R.id.pic_grid);
+        settle();
         for (int i = 0; i < 2; i++) {
             Uri picked = Uri.parse("content://media/external/images/" + i);
             shadowOf(context().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{9, 8, (byte) i}));
