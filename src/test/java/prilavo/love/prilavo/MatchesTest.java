@@ -178,8 +178,17 @@ public class MatchesTest extends AppTest {
         String superLikedId = call("search_user_byname", "username", superLiked, "user_id", me[0]).getJSONArray("response").getJSONObject(0).getString("id");
         assertEquals("yes", call("viewprofile", "id", superLikedId, "my_id", me[0]).getJSONArray("data").getJSONObject(0).getString("super_like"));
 
+        sp().edit().remove("buy").commit();
         click(home, R.id.undo_img);
         waitForDialog(home.getString(R.string.popUp_PaidFeature));
+        assertFalse(inQuickMatch(me, superLiked));
+
+        sp().edit().putString("buy", "yes").commit();
+        click(home, R.id.undo_img);
+        waitFor(() -> inQuickMatch(me, superLiked));
+        String first = call("quickhmatch", "userid", me[0], "lat", "", "lng", "", "distance", "2000").getJSONArray("data")
+                .getJSONObject(0).getString("username");
+        waitFor(() -> topName(deck).equals(first));
     }
 
     static String topName(SwipeDeck deck) {

@@ -227,7 +227,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void editNameBirthdayAndLocation() throws Exception {
-        String[] me = user("Zaid", "gender", "Man");
+        String[] me = user("Zaid");
         HomeActivity home = signIn(me);
         home.loadeditProfile_fragment();
         shown(home);
@@ -241,6 +241,9 @@ public class ProfileTest extends AppTest {
         picker.updateDate(1990, 4, 17);
         click(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
         assertEquals("1990-5-17", text(edit, R.id.btn_datepicker));
+        click(edit, R.id.btn_gender);
+        click(next(edit, prilavo.love.prilavo.activities.Gender.class), R.id.tv_man);
+        assertEquals("Man", text(next(edit, EditDetailActivity.class), R.id.btn_gender));
         click(edit, R.id.btn_save);
         waitFor(() -> sp().getString("location", "").equals("Munich,Germany") && sp().getString("dob", "").equals("1990-5-17")
                 && sp().getString("firstname", "").equals("Zaid Ali"));

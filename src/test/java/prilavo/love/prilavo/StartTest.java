@@ -10,6 +10,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Locale;
 
 import prilavo.love.prilavo.activities.ForgetPasswordActivity;
+import prilavo.love.prilavo.activities.Gender;
+import prilavo.love.prilavo.activities.Religion;
 import prilavo.love.prilavo.activities.HomeActivity;
 import prilavo.love.prilavo.activities.Join_us_Page;
 import prilavo.love.prilavo.activities.SignUp;
@@ -40,13 +42,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTest {
 
     @Test
-    public void signUpFromSplashOpensHomeAndStoresTheAccount() {
+    public void signUpFromSplashOpensHomeAndStoresTheAccount() throws Exception {
         Splash splash = start(Splash.class, new Intent());
         click(splash, R.id.join_us);
         Join_us_Page join = next(splash, Join_us_Page.class);
+        assertEquals("Man", ((TextView) join.findViewById(R.id.tv_gender)).getText().toString());
+        click(join, R.id.genderLayout);
+        Gender gender = next(join, Gender.class);
+        click(gender, R.id.back);
+        click(join, R.id.religionLayout);
+        Religion religion = next(join, Religion.class);
+        click(religion, R.id.isufism);
+        assertTrue(gender.isFinishing() && religion.isFinishing());
+        pauseAndResume(join);
         click(join, R.id.joinuslayout);
         SignUp signUp = next(join, SignUp.class);
         assertEquals("Woman", signUp.getIntent().getStringExtra("gender"));
+        assertEquals("Islam - Sufism", signUp.getIntent().getStringExtra("religion"));
         type(signUp, R.id.name, "Layla");
         type(signUp, R.id.email, "layla" + unique.incrementAndGet() + "@mail.test");
         type(signUp, R.id.password, "secret");
@@ -60,6 +72,7 @@ public class StartTest extends AppTest {
         assertEquals("Hamburg,Germany", sp().getString("location", ""));
         assertEquals("no", sp().getString("buy", ""));
         assertTrue(shown(home) instanceof BrowseMatches);
+        assertEquals("Islam - Sufism", profile(home.getId(), home.getId()).getString("religion"));
     }
 
     @Test

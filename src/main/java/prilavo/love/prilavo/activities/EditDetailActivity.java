@@ -99,7 +99,7 @@ public class EditDetailActivity extends AppCompatActivity implements View.OnClic
         if (extras != null) {
             String message = extras.getString("gender2");
             Log.d("gender2", message);
-            Tv_gender.setText(message);
+            gender = message;
         }
 
         // set all the fields with respected details

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -75,10 +76,21 @@ public class EditProfilePic extends AppCompatActivity {
         getImages();
     }
 
-    /** Loads my pictures, oldest first as the server lists them, and keeps sp image on the newest. */
+    /** Loads my pictures and keeps sp image on the newest. */
     void getImages() {
-        String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/viewimages?user_id=" + id;
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        loadImages(this, id, al, adapter, new Runnable() {
+            @Override
+            public void run() {
+                getSharedPreferences("sp", Context.MODE_PRIVATE).edit()
+                        .putString("image", al.isEmpty() ? "" : al.get(al.size() - 1).getImages()).apply();
+            }
+        });
+    }
+
+    /** Loads a user's pictures into al, oldest first as the server lists them, then runs loaded. */
+    static void loadImages(Context context, String userId, final ArrayList<ProfileImages> al, final BaseAdapter adapter, final Runnable loaded) {
+        String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/viewimages?user_id=" + userId;
+        Volley.newRequestQueue(context).add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -89,8 +101,7 @@ public class EditProfilePic extends AppCompatActivity {
                         al.add(new ProfileImages(obj.getString("id"), obj.getString("user_id"), obj.getString("images")));
                     }
                     adapter.notifyDataSetChanged();
-                    getSharedPreferences("sp", Context.MODE_PRIVATE).edit()
-                            .putString("image", al.isEmpty() ? "" : al.get(al.size() - 1).getImages()).apply();
+                    loaded.run();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

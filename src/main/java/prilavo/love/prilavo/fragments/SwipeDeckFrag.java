@@ -242,7 +242,7 @@ public class SwipeDeckFrag extends Fragment {
         pd.show();
             sp = getActivity().getSharedPreferences("sp", Context.MODE_PRIVATE);
         String id = sp.getString("id", "");
-        al.clone();
+        al.clear();
 
         String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/quickhmatch?userid=" + id + "&lat=" + lat + "&lng=" + lan + "&distance=2000";
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
