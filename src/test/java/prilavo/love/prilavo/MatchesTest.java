@@ -19,6 +19,7 @@ import prilavo.love.prilavo.activities.ViewProfile;
 import prilavo.love.prilavo.filterActivities.Age;
 import prilavo.love.prilavo.filterActivities.Drink;
 import prilavo.love.prilavo.filterActivities.LocationActivity;
+import prilavo.love.prilavo.filterActivities.Lookingfor;
 import prilavo.love.prilavo.filterActivities.Nationality;
 import prilavo.love.prilavo.filterActivities.Religion;
 import prilavo.love.prilavo.filterActivities.YoungestChild;
@@ -100,6 +101,10 @@ public class MatchesTest extends AppTest {
         click(filter, R.id.drink_layout);
         Drink drink = next(filter, Drink.class);
         pick(drink, R.id.drink_listview, "Do not drink");
+        click(filter, R.id.lookingfor_layout);
+        Lookingfor lookingFor = next(filter, Lookingfor.class);
+        click(lookingFor, R.id.woman_lookingfor);
+        click(lookingFor, R.id.back);
         click(filter, R.id.religion_layout);
         Religion religion = next(filter, Religion.class);
         pick(religion, R.id.religion_listview, "Islam - Shiite");
@@ -118,9 +123,9 @@ public class MatchesTest extends AppTest {
 
         pauseAndResume(filter);
         String[][] shownChoices = {{"28 to 36", "age"}, {"50 miles", "location"}, {"Do not drink", "drink"},
-                {"Islam - Shiite", "religion"}, {"Arabic", "language"}, {"Syrian", "nationality"}};
+                {"Islam - Shiite", "religion"}, {"Arabic", "language"}, {"Syrian", "nationality"}, {"Woman", "looking for"}};
         int[] solutions = {R.id.age_solution, R.id.location_solution, R.id.drink_solution, R.id.religion_solution,
-                R.id.language_solution, R.id.nationality_solution};
+                R.id.language_solution, R.id.nationality_solution, R.id.lookingfor_solution};
         for (int i = 0; i < solutions.length; i++) {
             assertEquals(shownChoices[i][1], shownChoices[i][0], ((TextView) filter.findViewById(solutions[i])).getText().toString());
         }
