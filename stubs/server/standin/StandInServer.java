@@ -100,7 +100,10 @@ public class StandInServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), p);
             }
             if (path.equals("/prilavo_new/index.html")) {
-                Map<String, String> u = users.get(p.getOrDefault("id", ""));
+                Map<String, String> u;
+                synchronized (this) {
+                    u = users.get(p.getOrDefault("id", ""));
+                }
                 send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + (u == null ? "prilaVo" : u.get("username"))
                         + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
                 return;

@@ -298,9 +298,9 @@ public class ProfileTest extends AppTest {
         assertEquals("Islam - Sufism", text(details, R.id.religion_solution));
 
         String[] viewer = user("Viewer");
+        sp().edit().putString("id", viewer[0]).commit();
         ViewProfile shown = start(ViewProfile.class, new Intent(context(), ViewProfile.class).putExtra("userid", me[0])
                 .putExtra("title", "Musa").putExtra("hide", ""));
-        sp().edit().putString("id", viewer[0]).commit();
         waitFor(() -> !text(shown, R.id.ag_city_profile).isEmpty());
         for (Object[] s : screens) assertEquals((String) s[4], s[3], text(shown, (Integer) s[6]));
         assertEquals("Islam - Sufism", text(shown, R.id.religion_profile));
