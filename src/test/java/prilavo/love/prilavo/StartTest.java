@@ -24,7 +24,6 @@ import prilavo.love.prilavo.fragments.Sent;
 import prilavo.love.prilavo.fragments.Settings;
 import prilavo.love.prilavo.fragments.SwipeDeckFrag;
 import prilavo.love.prilavo.fragments.ViewedMe;
-import prilavo.love.prilavo.fragments.YouLike;
 import prilavo.love.prilavo.settingactivities.AboutActivity;
 import prilavo.love.prilavo.settingactivities.ChangePasswordActivity;
 import prilavo.love.prilavo.settingactivities.ChangemailActivity;
@@ -34,7 +33,6 @@ import prilavo.love.prilavo.settingactivities.GetListActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,6 +245,5 @@ public class StartTest extends AppTest {
         type(forgot, R.id.email, zara[1]);
         click(forgot, R.id.send);
         waitForDialog("A link to reset your password was sent to " + zara[1]);
-        assertNull(null);
     }
 }
