@@ -224,12 +224,18 @@ public class ProfileTest extends AppTest {
         tapRow(list, textId, name);
     }
 
-    @Test
-    public void editNameBirthdayAndLocation() throws Exception {
-        String[] me = user("Zaid");
+    /** Signs the user in and opens Edit profile from the drawer's screen. */
+    static HomeActivity editProfile(String[] me) {
         HomeActivity home = signIn(me);
         home.loadeditProfile_fragment();
         shown(home);
+        return home;
+    }
+
+    @Test
+    public void editNameBirthdayAndLocation() throws Exception {
+        String[] me = user("Zaid");
+        HomeActivity home = editProfile(me);
         click(home, R.id.profile_edit);
         EditDetailActivity edit = next(home, EditDetailActivity.class);
         assertEquals("1995-3-4", text(edit, R.id.btn_datepicker));
@@ -255,9 +261,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void eachDetailScreenSavesItsFieldAndShowsItOnDetailsAndOnTheProfile() throws Exception {
         String[] me = user("Musa", "gender", "Man");
-        HomeActivity home = signIn(me);
-        home.loadeditProfile_fragment();
-        shown(home);
+        HomeActivity home = editProfile(me);
         click(home, R.id.detailsedit);
         Details details = next(home, Details.class);
         Object[][] screens = {
@@ -308,9 +312,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void summaryHeadingAndPartnerTextsAreSaved() throws Exception {
         String[] me = user("Ilyas", "gender", "Man");
-        HomeActivity home = signIn(me);
-        home.loadeditProfile_fragment();
-        shown(home);
+        HomeActivity home = editProfile(me);
         Object[][] screens = {{R.id.summaryedit, MySelfSummary.class, "I like hiking", "myself_summary", R.id.summary_editProfile},
                 {R.id.profileheadingedit, Profile_Heading.class, "Calm and kind", "profile_heading", R.id.profileheading_editProfile},
                 {R.id.partneredit, LookinginPartner.class, "Someone honest", "looking_in_partner", R.id.partner_editProfile}};
@@ -330,9 +332,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void picturesAreAddedListedAndDeleted() throws Exception {
         String[] me = user("Yahya", "gender", "Man");
-        HomeActivity home = signIn(me);
-        home.loadeditProfile_fragment();
-        shown(home);
+        HomeActivity home = editProfile(me);
         click(home, R.id.profilepic);
         EditProfilePic pictures = next(home, EditProfilePic.class);
         GridView grid = (GridView) pictures.findViewById(R.id.pic_grid);

@@ -123,6 +123,7 @@ public class HomeActivity extends AppCompatActivity {
         filter.setVisibility(matches ? View.VISIBLE : View.GONE);
         search.setVisibility(matches ? View.VISIBLE : View.GONE);
         findViewById(R.id.activity_list).setVisibility(View.GONE);
+        tabs.setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
@@ -149,17 +150,14 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void loadMatchesFragment() {
-        tabs.setVisibility(View.GONE);
         show(new BrowseMatches());
     }
 
     public void loadQuickmatch_fragment() {
-        tabs.setVisibility(View.GONE);
         show(new SwipeDeckFrag());
     }
 
     public void loadeditProfile_fragment() {
-        tabs.setVisibility(View.GONE);
         show(new Edit_profile());
     }
 
