@@ -48,7 +48,7 @@ public class StandInServer {
     final Map<String, byte[]> files = new HashMap<>();
     final Signalling signalling;
     HttpServer http;
-    int sequence = 0;
+    int sequence = 0, lastId = 0;
 
     public StandInServer(int socketPort) {
         signalling = new Signalling(socketPort);
@@ -285,7 +285,7 @@ public class StandInServer {
                 Map<String, String> u = new HashMap<>();
                 for (String f : PROFILE) u.put(f, "");
                 for (String f : DETAILS) u.put(f, "");
-                String id = "" + (users.size() + 1);
+                String id = "" + (++lastId);
                 u.put("id", id);
                 for (String f : new String[]{"username", "email", "password", "gender", "religion", "birthday", "location", "lat", "lng", "device_token"}) {
                     u.put(f, p.getOrDefault(f, ""));
@@ -379,7 +379,7 @@ public class StandInServer {
                 List<JSONObject> rows = new ArrayList<>();
                 for (Map<String, String> u : others(me)) {
                     double d = distanceKm(p.getOrDefault("lat", ""), p.getOrDefault("lng", ""), u.get("lat"), u.get("lng"));
-                    if (swipes.contains(me + ">" + u.get("id")) || d > distance) continue;
+                    if (swipes.contains(me + ">" + u.get("id")) || likes.contains(me + ">" + u.get("id")) || d > distance) continue;
                     rows.add(new JSONObject().put("userid", u.get("id")).put("username", u.get("username"))
                             .put("age", u.get("birthday")).put("image", u.get("image")));
                 }
@@ -388,9 +388,13 @@ public class StandInServer {
             case "delete_matches":
                 swipes.add(p.getOrDefault("from_id", "") + ">" + p.getOrDefault("user_id", ""));
                 return reply(true, "Removed from quick match");
-            case "undo_swipe_quick_matchlist":
-                return swipes.remove(p.getOrDefault("fromid", "") + ">" + p.getOrDefault("userid", ""))
-                        ? reply(true, "Swipe undone") : reply(false, "Nothing to undo");
+            case "undo_swipe_quick_matchlist": {
+                // the quick-match list holds no liked users, so a like on an undone card came from its swipe
+                String pair = p.getOrDefault("fromid", "") + ">" + p.getOrDefault("userid", "");
+                if (!swipes.remove(pair)) return reply(false, "Nothing to undo");
+                likes.remove(pair);
+                return reply(true, "Swipe undone");
+            }
             case "like": {
                 String pair = p.getOrDefault("like_fromuser", "") + ">" + p.getOrDefault("like_touser", "");
                 if (likes.remove(pair)) return reply(false, "Like removed");
@@ -561,6 +565,7 @@ public class StandInServer {
             Map<String, String> u = users.get(p.getOrDefault("user_id", ""));
             if (u == null || !u.containsKey(field) || !p.containsKey(field)) return reply(false, "Not updated");
             u.put(field, p.get(field));
+            if (field.equals("first_name")) u.put("username", p.get(field));
             return reply(true, "Updated successfully");
         }
         return null;

@@ -127,7 +127,14 @@ public class CallsTest extends AppTest {
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.parentLayout).getVisibility());
 
         sp().edit().putString("buy", "yes").commit();
+        ViewProfile first = profileOf(her);
+        click(first, R.id.videoCall);
         shadowOf(context()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        first.onRequestPermissionsResult(shadowOf(first).getLastRequestedPermission().requestCode,
+                new String[]{android.Manifest.permission.RECORD_AUDIO}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> "Calling...".equals(dialogMessage()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(null, dialogMessage());
         for (String response : new String[]{"decline", "accept"}) {
             ViewProfile profile = profileOf(her);
             int before = rings(her).size();

@@ -164,6 +164,7 @@ public class MatchesTest extends AppTest {
         user("Card1");
         user("Card2");
         user("Card3");
+        call("like", "like_fromuser", me[0], "like_touser", user("Favourite")[0]);
         HomeActivity home = signIn(me);
         home.loadQuickmatch_fragment();
         shown(home);
@@ -194,6 +195,16 @@ public class MatchesTest extends AppTest {
         String first = call("quickhmatch", "userid", me[0], "lat", "", "lng", "", "distance", "2000").getJSONArray("data")
                 .getJSONObject(0).getString("username");
         waitFor(() -> topName(deck).equals(first));
+        assertFalse(inQuickMatch(me, "Favourite"));
+
+        click(home, R.id.like_img);
+        waitFor(() -> iLiked(me).contains(first));
+        click(home, R.id.undo_img);
+        waitFor(() -> topName(deck).equals(first));
+        assertFalse(iLiked(me).contains(first));
+        click(home, R.id.like_img);
+        waitFor(() -> iLiked(me).contains(first));
+        assertTrue(iLiked(me).contains("Favourite"));
     }
 
     static String topName(SwipeDeck deck) {

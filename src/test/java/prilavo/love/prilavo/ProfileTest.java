@@ -88,6 +88,8 @@ public class ProfileTest extends AppTest {
         Conversation chat = next(profile, Conversation.class);
         assertEquals(her[0], chat.getIntent().getStringExtra("to"));
         assertEquals("Salma", text(chat, R.id.name));
+        menu(profile, R.id.send_message);
+        assertEquals(text(chat, R.id.profile_details), text(next(profile, Conversation.class), R.id.profile_details));
 
         menu(profile, R.id.report);
         click(ShadowDialog.getLatestDialog(), R.id.tv_fakeuser);
@@ -233,11 +235,15 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void editNameBirthdayAndLocation() throws Exception {
-        String[] me = user("Zaid");
+    public void editNameBirthdayLocationAndGender() throws Exception {
+        String[] me = user("Zaid", "gender", "Man");
         HomeActivity home = editProfile(me);
         click(home, R.id.profile_edit);
-        EditDetailActivity edit = next(home, EditDetailActivity.class);
+        EditDetailActivity start = next(home, EditDetailActivity.class);
+        click(start, R.id.btn_gender);
+        click(next(start, prilavo.love.prilavo.activities.Gender.class), R.id.tv_woman);
+        EditDetailActivity edit = next(start, EditDetailActivity.class);
+        assertEquals("Woman", text(edit, R.id.btn_gender));
         assertEquals("1995-3-4", text(edit, R.id.btn_datepicker));
         type(edit, R.id.editusername, "Zaid Ali");
         type(edit, R.id.editcity, "Munich");
@@ -246,16 +252,19 @@ public class ProfileTest extends AppTest {
         picker.updateDate(1990, 4, 17);
         click(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
         assertEquals("1990-5-17", text(edit, R.id.btn_datepicker));
-        click(edit, R.id.btn_gender);
-        click(next(edit, prilavo.love.prilavo.activities.Gender.class), R.id.tv_man);
-        assertEquals("Man", text(next(edit, EditDetailActivity.class), R.id.btn_gender));
         click(edit, R.id.btn_save);
         waitFor(() -> sp().getString("location", "").equals("Munich,Germany") && sp().getString("dob", "").equals("1990-5-17")
-                && sp().getString("firstname", "").equals("Zaid Ali"));
+                && sp().getString("firstname", "").equals("Zaid Ali") && sp().getString("gender", "").equals("Woman"));
         org.json.JSONObject saved = profile(me[0], me[0]);
-        assertEquals("Zaid Ali", saved.getString("first_name"));
         assertEquals("1990-5-17", saved.getString("birthday"));
         assertEquals("Munich,Germany", saved.getString("location"));
+        assertEquals("Woman", saved.getString("gender"));
+        pauseAndResume(home);
+        assertEquals("Zaid Ali", text(home, R.id.myname));
+        assertTrue(text(home, R.id.details_editProfile).startsWith("Woman"));
+
+        sp().edit().remove("id").commit();
+        openFromBrowse(signIn(user("Onlooker")), "Zaid Ali");
     }
 
     @Test

@@ -47,7 +47,8 @@ public class StartTest extends AppTest {
         assertEquals("Man", ((TextView) join.findViewById(R.id.tv_gender)).getText().toString());
         click(join, R.id.genderLayout);
         Gender gender = next(join, Gender.class);
-        click(gender, R.id.back);
+        click(gender, R.id.tv_woman);
+        assertEquals("Woman", ((TextView) join.findViewById(R.id.tv_gender)).getText().toString());
         click(join, R.id.religionLayout);
         Religion religion = next(join, Religion.class);
         click(religion, R.id.isufism);
@@ -71,6 +72,7 @@ public class StartTest extends AppTest {
         assertEquals("no", sp().getString("buy", ""));
         assertTrue(shown(home) instanceof BrowseMatches);
         assertEquals("Islam - Sufism", profile(home.getId(), home.getId()).getString("religion"));
+        assertEquals("Woman", profile(home.getId(), home.getId()).getString("gender"));
     }
 
     @Test
@@ -195,6 +197,7 @@ public class StartTest extends AppTest {
     public void disabledAndDeletedAccountsCannotSignIn() throws Exception {
         for (String which : new String[]{"disable", "delete"}) {
             String[] user = user("Hana");
+            String[] later = user("Later" + which);
             HomeActivity home = signIn(user);
             click(home, R.id.settings);
             click(home, R.id.lin_disableuracc);
@@ -214,6 +217,8 @@ public class StartTest extends AppTest {
             type(splash, R.id.password, "secret");
             click(splash, R.id.sign_in);
             waitForDialog(which.equals("disable") ? "This account is disabled" : "No account with this email");
+            user("Next" + which);
+            assertEquals(later[0], call("login", "email", later[1], "password", "secret").getJSONArray("data").getJSONObject(0).getString("id"));
         }
     }
 

@@ -27,6 +27,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.classes.DetailsClass;
 import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 
@@ -131,6 +132,9 @@ public class EditDetailActivity extends AppCompatActivity implements View.OnClic
             if (!location.equalsIgnoreCase(comloc)) {
                 edit_location(comloc);
             }
+            if (!sp.getString("gender", "gender").equalsIgnoreCase(Tv_gender.getText().toString())) {
+                edit_gender(Tv_gender.getText().toString());
+            }
         }
     }
 
@@ -191,6 +195,7 @@ public class EditDetailActivity extends AppCompatActivity implements View.OnClic
                     if (response.getString("status").equalsIgnoreCase("true")) {
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("firstname", newname);
+                        editor.putString("username", newname);
                         if (editor.commit()) {
                             firstname = sp.getString("firstname", "f");
                             Toast.makeText(getApplicationContext(), response.getString("message"), Toast.LENGTH_SHORT).show();
@@ -269,6 +274,40 @@ public class EditDetailActivity extends AppCompatActivity implements View.OnClic
                         editor.putString("location", newloction);
                         if (editor.commit()) {
                             location = sp.getString("location", "loc");
+                            Toast.makeText(getApplicationContext(), response.getString("message"), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+
+            }
+        });
+        requestQueue.add(jor);
+
+    }
+
+    public void edit_gender(final String newgender) {
+        String rurl = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updategender?user_id=" + user_id + "&gender=" + Uri.encode(newgender);
+        String addencode = rurl.replace(" ", "%20");
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, addencode, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Log.d("gresponse", response.toString());
+                try {
+                    if (response.getString("status").equalsIgnoreCase("true")) {
+                        SharedPreferences.Editor editor = sp.edit();
+                        editor.putString("gender", newgender);
+                        if (editor.commit()) {
+                            DetailsClass.setGender(newgender);
                             Toast.makeText(getApplicationContext(), response.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     }

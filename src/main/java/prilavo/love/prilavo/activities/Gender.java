@@ -72,6 +72,10 @@ public class Gender extends AppCompatActivity {
 
                 Toast.makeText(getApplicationContext(), "You select "+str1,
                         Toast.LENGTH_SHORT).show();
+                if (from == null) {
+                    joinUs(str1);
+                    return;
+                }
                 Intent in2 = new Intent(getApplicationContext(),EditDetailActivity.class);
                 in2.putExtra("gender2",str1);
                 startActivity(in2);
@@ -86,6 +90,10 @@ public class Gender extends AppCompatActivity {
 
                 Toast.makeText(getApplicationContext(), "You select "+str1,
                         Toast.LENGTH_SHORT).show();
+                if (from == null) {
+                    joinUs(str1);
+                    return;
+                }
                 Intent in2 = new Intent(getApplicationContext(),EditDetailActivity.class);
                 in2.putExtra("gender2",str1);
                 startActivity(in2);
@@ -94,5 +102,13 @@ public class Gender extends AppCompatActivity {
             }
         });
 
+    }
+
+    // during sign-up the picked gender goes back to Join us, as the back arrow hands on Woman
+    void joinUs(String picked) {
+        AppConstants.GENDER = picked;
+        sp.edit().putString("gender", picked).apply();
+        Join_us_Page.gender.setText(picked);
+        finish();
     }
 }

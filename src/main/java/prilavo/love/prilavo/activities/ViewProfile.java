@@ -236,6 +236,8 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
                     in.putExtra("to", userid);
                     in.putExtra("image", image);
                     in.putExtra("name", name.getText().toString());
+                    in.putExtra("age", yearage);
+                    in.putExtra("country", location);
                     startActivity(in);
                 }
                 handled = true;
@@ -738,6 +740,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
             case MICROPHONE_PERMISSION_REQUEST_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d("Permission", "accepted");
+                    mHideHandler.postDelayed(mHideRunnable, 60000);
                     callUser(videoCalling);
                 } else {
                     Log.d("Permission", "denied");
