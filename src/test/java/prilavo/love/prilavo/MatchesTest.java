@@ -22,6 +22,7 @@ import prilavo.love.prilavo.filterActivities.LocationActivity;
 import prilavo.love.prilavo.filterActivities.Lookingfor;
 import prilavo.love.prilavo.filterActivities.Nationality;
 import prilavo.love.prilavo.filterActivities.Religion;
+import prilavo.love.prilavo.filterActivities.Smoke;
 import prilavo.love.prilavo.filterActivities.YoungestChild;
 import prilavo.love.prilavo.filterActivities.anguagesSpoken;
 
@@ -116,6 +117,12 @@ public class MatchesTest extends AppTest {
         Nationality nationality = next(filter, Nationality.class);
         pick(nationality, R.id.occupation, "Syrian");
         click(nationality, R.id.back);
+        for (String choice : new String[]{"Do smoke", "Any"}) {
+            click(filter, R.id.smoke_Layout);
+            Smoke smoke = next(filter, Smoke.class);
+            pick(smoke, R.id.smoke_listview, choice);
+            click(smoke, R.id.back);
+        }
         click(filter, R.id.youngest_layout);
         YoungestChild youngest = next(filter, YoungestChild.class);
         click(youngest, R.id.back);
@@ -123,9 +130,9 @@ public class MatchesTest extends AppTest {
 
         pauseAndResume(filter);
         String[][] shownChoices = {{"28 to 36", "age"}, {"50 miles", "location"}, {"Do not drink", "drink"},
-                {"Islam - Shiite", "religion"}, {"Arabic", "language"}, {"Syrian", "nationality"}, {"Woman", "looking for"}};
+                {"Islam - Shiite", "religion"}, {"Arabic", "language"}, {"Syrian", "nationality"}, {"Woman", "looking for"}, {"", "smoke"}};
         int[] solutions = {R.id.age_solution, R.id.location_solution, R.id.drink_solution, R.id.religion_solution,
-                R.id.language_solution, R.id.nationality_solution, R.id.lookingfor_solution};
+                R.id.language_solution, R.id.nationality_solution, R.id.lookingfor_solution, R.id.smoke_solution};
         for (int i = 0; i < solutions.length; i++) {
             assertEquals(shownChoices[i][1], shownChoices[i][0], ((TextView) filter.findViewById(solutions[i])).getText().toString());
         }

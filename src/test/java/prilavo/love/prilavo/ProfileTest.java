@@ -132,10 +132,11 @@ public class ProfileTest extends AppTest {
         assertEquals("Hidden", ((TextView) row.findViewById(R.id.hidden_name)).getText().toString());
         hiddenList.performItemClick(row, 0, 0);
         ViewProfile again = next(hidden, ViewProfile.class);
+        assertEquals("Hidden", text(again, R.id.titlename));
         menu(again, R.id.hide);
         waitFor(again::isFinishing);
-        HiddenuserActivity empty = start(HiddenuserActivity.class, new Intent());
-        waitFor(() -> empty.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+        pauseAndResume(hidden);
+        waitFor(() -> hidden.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -209,6 +210,12 @@ public class ProfileTest extends AppTest {
         checkRow(home, R.id.recyclerviewlike, R.id.name_tv, "Aya");
         next(home, ViewProfile.class);
 
+        sp().edit().putString("buy", "no").commit();
+        ListView unpaid = (ListView) start(HomeActivity.class, new Intent(context(), HomeActivity.class).putExtra("for", "all")).findViewById(R.id.activity_list);
+        waitFor(() -> unpaid.getAdapter().getCount() == 1);
+        settle();
+        assertEquals(1, unpaid.getAdapter().getCount());
+        sp().edit().putString("buy", "yes").commit();
         HomeActivity activity = start(HomeActivity.class, new Intent(context(), HomeActivity.class).putExtra("for", "all"));
         ListView list = (ListView) activity.findViewById(R.id.activity_list);
         waitFor(() -> list.getAdapter().getCount() == 2);

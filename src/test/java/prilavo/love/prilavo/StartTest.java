@@ -105,6 +105,9 @@ public class StartTest extends AppTest {
         for (Object[] entry : entries) {
             row.findViewById((Integer) entry[0]).performClick();
             assertEquals(entry[1], shown(home).getClass());
+            int toolbar = entry[1] == BrowseMatches.class ? android.view.View.VISIBLE : android.view.View.GONE;
+            assertEquals(toolbar, ((android.view.View) home.findViewById(R.id.filter).getParent()).getVisibility());
+            assertEquals(toolbar, ((android.view.View) home.findViewById(R.id.search).getParent()).getVisibility());
         }
         row.findViewById(R.id.messageLayout).performClick();
         click(home, R.id.tab_second);
@@ -133,19 +136,36 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void languageSettingShowsGermanAfterTheRestart() throws Exception {
+    public void languageSettingShowsGermanOrArabicAfterTheRestart() throws Exception {
         HomeActivity home = signIn(user("Mona"));
         click(home, R.id.settings);
         assertEquals("English", ((TextView) home.findViewById(R.id.languageValue)).getText().toString());
-        click(home, R.id.lin_language);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        String[][] languages = {{"de", "Frau", "Ausgeblendete Mitglieder", "Mögen mich", "Alter"},
+                {"ar", "امرأة", "المستخدمون المخفيون", "أُعجبوا بي", "العمر"}};
         try {
-            HomeActivity restarted = next(home, HomeActivity.class);
-            assertEquals("Frau", restarted.getString(R.string.label_woman));
-            assertEquals("de", context().getSharedPreferences("sp_lang", 0).getString("locale", ""));
+            for (int i = 0; i < languages.length; i++) {
+                click(home, R.id.settings);
+                click(home, R.id.lin_language);
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i + 1);
+                home = next(home, HomeActivity.class);
+                assertEquals(languages[i][0], context().getSharedPreferences("sp_lang", 0).getString("locale", ""));
+                assertEquals(languages[i][1], home.getString(R.string.label_woman));
+                click(home, R.id.settings);
+                assertEquals(languages[i][2], firstText(home, R.id.lin_hiddenuser));
+                home.loadLiked_fragment();
+                assertEquals(languages[i][3], ((TextView) home.findViewById(R.id.tab_first)).getText().toString());
+                home.loadMatchesFragment();
+                shown(home);
+                click(home, R.id.filter);
+                assertEquals(languages[i][4], firstText(next(home, prilavo.love.prilavo.activities.Filter.class), R.id.age_layout));
+            }
         } finally {
             Locale.setDefault(Locale.US);
         }
+    }
+
+    static String firstText(android.app.Activity activity, int id) {
+        return ((TextView) ((android.view.ViewGroup) activity.findViewById(id)).getChildAt(0)).getText().toString();
     }
 
     @Test
@@ -163,6 +183,8 @@ public class StartTest extends AppTest {
         type(mail, R.id.etxt_pass, "secret");
         click(mail, R.id.tv_savebtn);
         waitForDialog("Your email was changed");
+        click(home, R.id.lin_emailaddress);
+        assertEquals(newEmail, ((TextView) next(home, ChangemailActivity.class).findViewById(R.id.et_email)).getText().toString());
 
         click(home, R.id.lin_password);
         ChangePasswordActivity password = next(home, ChangePasswordActivity.class);

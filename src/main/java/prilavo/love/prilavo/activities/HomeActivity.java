@@ -120,8 +120,8 @@ public class HomeActivity extends AppCompatActivity {
     void show(Fragment fragment) {
         drawer.closeDrawers();
         boolean matches = fragment instanceof BrowseMatches;
-        filter.setVisibility(matches ? View.VISIBLE : View.GONE);
-        search.setVisibility(matches ? View.VISIBLE : View.GONE);
+        ((View) filter.getParent()).setVisibility(matches ? View.VISIBLE : View.GONE);
+        ((View) search.getParent()).setVisibility(matches ? View.VISIBLE : View.GONE);
         findViewById(R.id.activity_list).setVisibility(View.GONE);
         tabs.setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
@@ -162,15 +162,15 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void loadLiked_fragment() {
-        showPair(new LikedMe(), "Liked me", new YouLike(), "I liked");
+        showPair(new LikedMe(), getString(R.string.label_likedMe), new YouLike(), getString(R.string.label_iLiked));
     }
 
     public void loadVisited_fragment() {
-        showPair(new ViewedMe(), "Viewed me", new YouViewed(), "I viewed");
+        showPair(new ViewedMe(), getString(R.string.label_viewedMe), new YouViewed(), getString(R.string.label_iViewed));
     }
 
     public void loadMessage_fragment() {
-        showPair(new Recieved(), "Received", new Sent(), "Sent");
+        showPair(new Recieved(), getString(R.string.label_received), new Sent(), getString(R.string.label_sent));
     }
 
     public void shareApp() {
@@ -181,7 +181,7 @@ public class HomeActivity extends AppCompatActivity {
         startActivity(sendIntent);
     }
 
-    /** The activity list: the users who liked me, then those who visited me. */
+    /** The activity list: the users who liked me, then, for A-List members, those who visited me. */
     void loadActivity_list() {
         loadMatchesFragment();
         final ArrayList<ActivityClass> al = new ArrayList<>();
@@ -189,7 +189,6 @@ public class HomeActivity extends AppCompatActivity {
         list.setAdapter(new ActivityAdapter(al, this));
         list.setVisibility(View.VISIBLE);
         addActivities(al, list, "likedme?like_touser=", "like_");
-        addActivities(al, list, "visitedme?visit_touser=", "visit_");
     }
 
     void addActivities(final ArrayList<ActivityClass> al, final ListView list, String endpoint, final String prefix) {
@@ -205,6 +204,10 @@ public class HomeActivity extends AppCompatActivity {
                             al.add(new ActivityClass(obj.getString(prefix + "userid"), obj.getString(prefix + "username"), obj.getString("image")));
                         }
                         ((ActivityAdapter) list.getAdapter()).notifyDataSetChanged();
+                    }
+                    // visitors come after the likes, and only to paid users, as ViewedMe keeps them
+                    if (prefix.equals("like_") && !getSharedPreferences("sp", Context.MODE_PRIVATE).getString("buy", "no").equalsIgnoreCase("no")) {
+                        addActivities(al, list, "visitedme?visit_touser=", "visit_");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

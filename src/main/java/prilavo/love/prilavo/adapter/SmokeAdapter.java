@@ -90,8 +90,9 @@ public class SmokeAdapter extends BaseAdapter{
                 if(from.equalsIgnoreCase("")) {
                     if (religion[position].equalsIgnoreCase(context.getResources().getString(R.string.any))) {
 
-                        // Choosing Any stores an empty smoke filter.
+                        // Choosing Any stores an empty smoke filter and label.
                         FilterClass.setSmoke("");
+                        FilterClass.setSmoke_("");
 
                     } else {
 

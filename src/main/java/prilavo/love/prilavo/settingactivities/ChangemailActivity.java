@@ -116,6 +116,7 @@ public class ChangemailActivity extends AppCompatActivity implements View.OnClic
                 try {
 
                     if (response.getString("status").equalsIgnoreCase("true")) {
+                        sp.edit().putString("email", oldemail).apply();
                         s_alert("" + response.getString("message"));
                     } else {
                         error_alert("" + response.getString("message"));

@@ -42,9 +42,9 @@ public class GetListActivity extends AppCompatActivity implements BillingClient.
     public void onPurchasesUpdated(int responseCode, String sku) {
         if (responseCode == BillingClient.OK) {
             getSharedPreferences("sp", Context.MODE_PRIVATE).edit().putString("buy", sku).apply();
-            state.setText("You are on the A-List");
+            state.setText(R.string.label_onAList);
         } else {
-            state.setText("The purchase did not go through");
+            state.setText(R.string.label_purchaseFailed);
         }
     }
 }

@@ -45,6 +45,7 @@ public class HiddenuserActivity extends AppCompatActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         AppController.getInstance().trackScreenView("HiddenuserActivity");
+        Show_HiddenUser();
     }
 
     @Override
@@ -60,7 +61,6 @@ public class HiddenuserActivity extends AppCompatActivity implements View.OnClic
         b_back = (ImageView) findViewById(R.id.hinback);
         b_back.setOnClickListener(this);
         listView.setOnItemClickListener(this);
-        Show_HiddenUser();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class HiddenuserActivity extends AppCompatActivity implements View.OnClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Hidden_Model model = hlist.get(position);
         startActivity(new Intent(HiddenuserActivity.this, ViewProfile.class)
-                .putExtra("userid", model.blockuserid).putExtra("hide", "hide"));
+                .putExtra("userid", model.blockuserid).putExtra("title", model.blockedusername).putExtra("hide", "hide"));
     }
 
     public void Show_HiddenUser() {
@@ -91,6 +91,7 @@ public class HiddenuserActivity extends AppCompatActivity implements View.OnClic
                         try {
                             if (response.getString("status").equalsIgnoreCase("true")) {
                                 JSONArray rarray = response.getJSONArray("data");
+                                hlist.clear();
                                 for (int i = 0; i < rarray.length(); i++) {
                                     JSONObject data = rarray.getJSONObject(i);
                                     String blockuserid = data.getString("blockuserid");

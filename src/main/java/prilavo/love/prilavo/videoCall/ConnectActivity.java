@@ -24,7 +24,7 @@ public class ConnectActivity extends AppCompatActivity {
         roomId = getIntent().getStringExtra("room_id");
         String callType = getIntent().getStringExtra("callType");
         ((TextView) findViewById(R.id.call_with)).setText(getIntent().getStringExtra("username"));
-        ((TextView) findViewById(R.id.call_type)).setText(AppConstants.Video.equalsIgnoreCase(callType) ? "Video call" : "Audio call");
+        ((TextView) findViewById(R.id.call_type)).setText(AppConstants.Video.equalsIgnoreCase(callType) ? R.string.label_videoCall : R.string.label_audioCall);
         ((TextView) findViewById(R.id.call_state)).setText(roomId);
         SocketManager.getInstance().init();
         SocketManager.getInstance().onSend(AppConstants.CALL, roomId, callType);
