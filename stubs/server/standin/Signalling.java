@@ -12,9 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for the app's call signalling on the socket endpoint: a socket.io server. The app sends
- * one event name, "call", with the room and the call type, both to join a call and to hang up, so
- * the first "call" of a connection in a room joins it and the next one leaves it. Each is relayed
- * to the others in the room and recorded.
+ * "call" with the room and the call type to join a call, and "disconnect_call" with the room to hang
+ * up. Each is relayed to the others in the room and recorded as a join or a leave.
  */
 public class Signalling {
     final SocketIOServer server;
@@ -25,23 +24,25 @@ public class Signalling {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         server = new SocketIOServer(config);
-        server.addEventListener("call", Object.class, new DataListener<Object>() {
-            @Override
-            public void onData(SocketIOClient client, Object room, com.corundumstudio.socketio.AckRequest ack) {
-                String name = String.valueOf(room);
-                boolean joining = !client.getAllRooms().contains(name);
-                if (joining) {
-                    client.joinRoom(name);
+        for (final String event : new String[]{"call", "disconnect_call"}) {
+            server.addEventListener(event, Object.class, new DataListener<Object>() {
+                @Override
+                public void onData(SocketIOClient client, Object room, com.corundumstudio.socketio.AckRequest ack) {
+                    String name = String.valueOf(room);
+                    boolean joining = event.equals("call");
+                    if (joining) {
+                        client.joinRoom(name);
+                    }
+                    server.getRoomOperations(name).sendEvent(event, client, name);
+                    if (!joining) {
+                        client.leaveRoom(name);
+                    }
+                    synchronized (events) {
+                        events.add(new String[]{name, joining ? "join" : "leave", client.getSessionId().toString()});
+                    }
                 }
-                server.getRoomOperations(name).sendEvent("call", client, name, joining ? "join" : "leave");
-                if (!joining) {
-                    client.leaveRoom(name);
-                }
-                synchronized (events) {
-                    events.add(new String[]{name, joining ? "join" : "leave", client.getSessionId().toString()});
-                }
-            }
-        });
+            });
+        }
     }
 
     void start() {

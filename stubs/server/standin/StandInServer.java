@@ -483,7 +483,7 @@ public class StandInServer {
                 return reply(true, "Thank you, the user was reported");
             case "sendfeedback":
                 if (p.getOrDefault("txt", "").isEmpty()) return reply(false, "Please describe your issue");
-                feedback.add(Map.of("email", p.getOrDefault("email", ""), "txt", p.getOrDefault("txt", "")));
+                feedback.add(Map.of("email", p.getOrDefault("email", ""), "subject", p.getOrDefault("subject", ""), "txt", p.getOrDefault("txt", "")));
                 return reply(true, "Thank you for your feedback");
             case "send_callnotification":
                 if (active(p.getOrDefault("call_to", "")) == null) return reply(false, "This user is not available");

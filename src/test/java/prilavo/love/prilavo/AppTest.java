@@ -139,13 +139,14 @@ public abstract class AppTest {
         return controller.get();
     }
 
-    /** The device has a default ringtone that plays for a second. */
+    /** The device has a default ringtone that rings for two minutes, and its ring volume is up. */
     @org.junit.Before
     public void deviceRingtone() {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
                 org.robolectric.shadows.util.DataSource.toDataSource(context(),
                         android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_RINGTONE)),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(120000, 0));
+        ((android.media.AudioManager) context().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(android.media.AudioManager.STREAM_RING, 5, 0);
     }
 
     /** Screens a test leaves open go to the background, as when the user leaves the app. */
@@ -160,6 +161,25 @@ public abstract class AppTest {
         }
         controllers.clear();
     }
+
+    /** A frame's layout pass: views that asked for a new layout get it, with the data they hold. */
+    protected static void frame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+    }
+
+    /** Volley's network threads alive in this JVM: each request queue started adds its own. */
+    protected static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+    }
+
+    /** A birthday 30 years ago tomorrow, still to come this year, and the age it gives today. */
+    static final java.time.LocalDate BORN = java.time.LocalDate.now().plusDays(1).minusYears(30);
+    static final String BIRTHDAY = BORN.getYear() + "-" + BORN.getMonthValue() + "-" + BORN.getDayOfMonth();
+    static final int AGE = java.time.Period.between(BORN, java.time.LocalDate.now()).getYears();
 
     /** The screen goes behind another one and comes back, as when a started screen is closed. */
     protected static void pauseAndResume(Activity activity) {

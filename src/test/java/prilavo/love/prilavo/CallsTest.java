@@ -20,6 +20,7 @@ import prilavo.love.prilavo.videoCall.ConnectActivity;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,7 @@ public class CallsTest extends AppTest {
         assertTrue(declined.isFinishing());
 
         CallScreen unanswered = incomingCall(caller, me, "prilaVo2");
+        assertTrue(ringing(unanswered));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         waitFor(() -> {
             try {
@@ -104,6 +106,14 @@ public class CallsTest extends AppTest {
             }
         });
         assertTrue(unanswered.isFinishing());
+        controllers.remove(unanswered).pause().stop().destroy();
+        assertFalse("the ringing stops with the screen", ringing(unanswered));
+    }
+
+    static boolean ringing(CallScreen screen) throws Exception {
+        java.lang.reflect.Field ringtone = CallScreen.class.getDeclaredField("r");
+        ringtone.setAccessible(true);
+        return ((android.media.Ringtone) ringtone.get(screen)).isPlaying();
     }
 
     ViewProfile profileOf(String[] her) {

@@ -48,8 +48,10 @@ public class MatchesTest extends AppTest {
         RecyclerView list = (RecyclerView) home.findViewById(R.id.browsematchList);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
 
+        long threads = volleyThreads();
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() > 10);
+        assertEquals("the next page starts no new request queue", threads, volleyThreads());
 
         click(home, R.id.tv_newest);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
@@ -149,7 +151,7 @@ public class MatchesTest extends AppTest {
     @Test
     public void searchByNameOpensTheProfile() throws Exception {
         String[] me = user("Bilal", "gender", "Man");
-        user("Quentina");
+        user("Quentina", "birthday", BIRTHDAY);
         HomeActivity home = signIn(me);
         click(home, R.id.search);
         Search search = next(home, Search.class);
@@ -159,9 +161,16 @@ public class MatchesTest extends AppTest {
         assertEquals(0, list.getAdapter().getItemCount());
         type(search, R.id.search_et, "quent");
         click(search, R.id.search_icon);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals(AGE + " , Berlin,Germany", rows(list, R.id.age_location).get(0));
         tapRow(list, R.id.name_tv, "Quentina");
         assertEquals("Quentina", next(search, ViewProfile.class).getIntent().getStringExtra("title"));
+
+        // a new search empties the list at once: no row of the last one is left to tap
+        type(search, R.id.search_et, "nobody");
+        click(search, R.id.search_icon);
+        frame(search);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
@@ -178,6 +187,7 @@ public class MatchesTest extends AppTest {
         SwipeDeck deck = (SwipeDeck) home.findViewById(R.id.swipe_deck);
         waitFor(() -> deck.getChildCount() > 0);
 
+        long threads = volleyThreads();
         String liked = topName(deck);
         click(home, R.id.like_img);
         waitFor(() -> iLiked(me).contains(liked));
@@ -190,6 +200,7 @@ public class MatchesTest extends AppTest {
         assertFalse(iLiked(me).contains(superLiked) || iLiked(me).contains(disliked));
         String superLikedId = call("search_user_byname", "username", superLiked, "user_id", me[0]).getJSONArray("response").getJSONObject(0).getString("id");
         assertEquals("yes", call("viewprofile", "id", superLikedId, "my_id", me[0]).getJSONArray("data").getJSONObject(0).getString("super_like"));
+        assertEquals("swipes start no new request queues", threads, volleyThreads());
 
         sp().edit().remove("buy").commit();
         click(home, R.id.undo_img);

@@ -142,10 +142,10 @@ public class ProfileTest extends AppTest {
     @Test
     public void chatIsForPaidUsersAndShowsTheThreadBothWays() throws Exception {
         String[] me = user("Tariq", "gender", "Man");
-        String[] her = user("Yasmin");
+        String[] her = user("Yasmin #1");
         HomeActivity home = signIn(me);
         Intent open = new Intent(context(), Conversation.class).putExtra("from", me[0]).putExtra("to", her[0])
-                .putExtra("name", "Yasmin").putExtra("image", "");
+                .putExtra("name", her[2]).putExtra("image", "");
         Conversation unpaid = start(Conversation.class, open);
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.alist_layout).getVisibility());
         assertEquals(View.GONE, unpaid.findViewById(R.id.conversation_view).getVisibility());
@@ -158,13 +158,18 @@ public class ProfileTest extends AppTest {
         settle();
         assertEquals(0, call("viewallpostmessage", "mes_to", her[0], "mes_from", me[0], "sval", "0", "eval", "100").getJSONArray("response").length());
         type(chat, R.id.msg, "Salam Yasmin");
+        long threads = volleyThreads();
         click(chat, R.id.send_img);
         waitFor(() -> thread.getAdapter().getCount() == 1);
+        assertEquals("a message starts no new request queue", threads, volleyThreads());
         call("sendmessage_android", "username", "Tariq", "msg_from", her[0], "msg_to", me[0], "msg_txt", "Salam Tariq");
         deliverLatestPush(me[0]);
         assertEquals(2, thread.getAdapter().getCount());
         pauseAndResume(chat);
         chat.getMessages();
+        thread.requestLayout();
+        frame(chat);
+        assertEquals("the thread stays on screen while it reloads", 2, thread.getChildCount());
         waitFor(() -> thread.getAdapter().getCount() == 2 && ((Conversation.chatMessage) thread.getAdapter().getItem(1)).getFrom().equals(her[0]));
         assertEquals("Salam Yasmin", ((Conversation.chatMessage) thread.getAdapter().getItem(0)).getMsgtext());
     }
@@ -172,7 +177,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void messageListsLikesAndVisitorsOpenTheirScreens() throws Exception {
         String[] me = user("Hamza", "gender", "Man");
-        String[] her = user("Noor");
+        String[] her = user("Noor", "birthday", BIRTHDAY);
         String[] other = user("Aya");
         call("sendmessage_android", "username", "Hamza", "msg_from", her[0], "msg_to", me[0], "msg_txt", "Hello Hamza");
         call("sendmessage_android", "username", "Aya", "msg_from", me[0], "msg_to", other[0], "msg_txt", "Hello Aya");
@@ -187,10 +192,11 @@ public class ProfileTest extends AppTest {
         assertEquals(1, ((RecyclerView) home.findViewById(R.id.recyclerviewmessage)).getAdapter().getItemCount());
         Conversation received = next(home, Conversation.class);
         assertEquals(her[0], received.getIntent().getStringExtra("from"));
-        assertTrue(text(received, R.id.profile_details).startsWith(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1995)));
+        assertEquals(AGE + " | Berlin,Germany", text(received, R.id.profile_details));
         click(home, R.id.tab_second);
         checkRow(home, R.id.recyclerviewmessage, R.id.name_activity, "Aya");
         assertEquals(other[0], next(home, Conversation.class).getIntent().getStringExtra("to"));
+        tabsAgain(home, R.id.recyclerviewmessage, R.id.name_activity);
 
         home.loadLiked_fragment();
         checkRow(home, R.id.recyclerviewlike, R.id.name_tv, "Noor");
@@ -198,6 +204,7 @@ public class ProfileTest extends AppTest {
         click(home, R.id.tab_second);
         checkRow(home, R.id.recyclerviewlike, R.id.name_tv, "Aya");
         next(home, ViewProfile.class);
+        tabsAgain(home, R.id.recyclerviewlike, R.id.name_tv);
 
         home.loadVisited_fragment();
         shown(home);
@@ -209,6 +216,7 @@ public class ProfileTest extends AppTest {
         click(home, R.id.tab_second);
         checkRow(home, R.id.recyclerviewlike, R.id.name_tv, "Aya");
         next(home, ViewProfile.class);
+        tabsAgain(home, R.id.recyclerviewlike, R.id.name_tv);
 
         sp().edit().putString("buy", "no").commit();
         ListView unpaid = (ListView) start(HomeActivity.class, new Intent(context(), HomeActivity.class).putExtra("for", "all")).findViewById(R.id.activity_list);
@@ -223,6 +231,17 @@ public class ProfileTest extends AppTest {
         assertEquals("Noor", ((TextView) row.findViewById(R.id.name_activity)).getText().toString());
         click(row);
         assertEquals(her[0], next(activity, ViewProfile.class).getIntent().getStringExtra("userid"));
+    }
+
+    /** Back to the first tab and again to the second: each list, loaded anew, shows each user once. */
+    static void tabsAgain(HomeActivity home, int listId, int textId) {
+        for (int tab : new int[]{R.id.tab_first, R.id.tab_second}) {
+            click(home, tab);
+            shown(home);
+            settle();
+            java.util.List<String> names = rows((RecyclerView) home.findViewById(listId), textId);
+            assertEquals(names.toString(), new java.util.HashSet<>(names).size(), names.size());
+        }
     }
 
     /** Waits for the list to show the name, and taps it. */

@@ -47,6 +47,11 @@ public class StartTest extends AppTest {
         assertEquals("Man", ((TextView) join.findViewById(R.id.tv_gender)).getText().toString());
         click(join, R.id.genderLayout);
         Gender gender = next(join, Gender.class);
+        click(gender, R.id.back);
+        assertTrue(gender.isFinishing());
+        assertEquals("leaving Gender without a choice keeps Man", "Man", ((TextView) join.findViewById(R.id.tv_gender)).getText().toString());
+        click(join, R.id.genderLayout);
+        gender = next(join, Gender.class);
         click(gender, R.id.tv_woman);
         assertEquals("Woman", ((TextView) join.findViewById(R.id.tv_gender)).getText().toString());
         click(join, R.id.religionLayout);
@@ -227,7 +232,8 @@ public class StartTest extends AppTest {
             click(disable, which.equals("disable") ? R.id.f_disable : R.id.f_delete);
             type(disable, R.id.et_dpass, "wrong");
             click(disable, R.id.tv_submit);
-            waitForDialog("Wrong password");
+            click(waitForDialog("Wrong password"), android.R.id.button1);
+            assertEquals("a refused password keeps me signed in", user[0], sp().getString("id", ""));
             type(disable, R.id.et_dpass, "secret");
             click(disable, R.id.tv_submit);
             click(waitForDialog(which.equals("disable") ? "Your account was disabled" : "Your account was deleted"), android.R.id.button1);

@@ -20,9 +20,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.classes.AppConstants;
 import prilavo.love.prilavo.videoCall.ConnectActivity;
@@ -104,7 +104,7 @@ public class CallScreen extends AppCompatActivity implements AudioManager.OnAudi
         url=url.replace(" ","%20");
         final ProgressDialog pd=new ProgressDialog(this);
         pd.setCancelable(false);
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= AppController.getInstance().getRequestQueue();
         JsonObjectRequest jor=new JsonObjectRequest(Request.Method.GET,url,null,new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -129,6 +129,13 @@ public class CallScreen extends AppCompatActivity implements AudioManager.OnAudi
         requestQueue.add(jor);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the ringing ends with the screen, also on no answer or back
+        if (r != null) r.stop();
     }
 
     @Override

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.loopj.android.http.AsyncHttpClient;
@@ -165,7 +164,6 @@ public class Conversation extends AppCompatActivity {
     }
     public void getMessages()
     {
-        al.clear();
         RequestParams params=new RequestParams();
         params.put("mes_to",to);
         params.put("mes_from",from);
@@ -183,6 +181,7 @@ public class Conversation extends AppCompatActivity {
                     if (response.getString("status").equalsIgnoreCase("true"))
                     {
                         JSONArray ar=response.getJSONArray("response");
+                        al.clear();
                         for (int i=0;i<ar.length();i++)
                         {
                             JSONObject obj=ar.getJSONObject(i);
@@ -218,14 +217,14 @@ public class Conversation extends AppCompatActivity {
             if (from.equalsIgnoreCase(myid))
             {
                 //me is sender
-                url=ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/sendmessage_android?username="+name+"&msg_from="+from+"&msg_to="+to+"&msg_txt="+URLEncoder.encode(msg,"UTF-8")+"&token="+token;
+                url=ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/sendmessage_android?username="+URLEncoder.encode(name,"UTF-8")+"&msg_from="+from+"&msg_to="+to+"&msg_txt="+URLEncoder.encode(msg,"UTF-8")+"&token="+token;
 
             }else {
                 //me is reciever
-                url=ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/sendmessage_android?username="+name+"&msg_from="+to+"&msg_to="+from+"&msg_txt="+URLEncoder.encode(msg,"UTF-8")+"&token="+token;
+                url=ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/sendmessage_android?username="+URLEncoder.encode(name,"UTF-8")+"&msg_from="+to+"&msg_to="+from+"&msg_txt="+URLEncoder.encode(msg,"UTF-8")+"&token="+token;
 
             }
-            RequestQueue requestQueue= Volley.newRequestQueue(this);
+            RequestQueue requestQueue= AppController.getInstance().getRequestQueue();
             JsonObjectRequest jor=new JsonObjectRequest(Request.Method.GET,url,null,new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
@@ -80,7 +79,7 @@ public class EditDetailActivity extends AppCompatActivity implements View.OnClic
 /*
 * location, first name, date of birth, gender*/
         user_id = sp.getString("id", "id");
-        location = sp.getString("location", "city,country");
+        location = sp.getString("location", "loc");
         firstname = sp.getString("firstname", "firstname");
         dob = sp.getString("dob", "dob");
         gender = sp.getString("gender", "gender");
@@ -186,7 +185,7 @@ public class EditDetailActivity extends AppCompatActivity implements View.OnClic
 
         String rurl = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatefirst_name?user_id=" + user_id + "&first_name=" + Uri.encode(newname);
         String addencode = rurl.replace(" ", "%20");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, addencode, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -225,7 +224,7 @@ public class EditDetailActivity extends AppCompatActivity implements View.OnClic
         if (!olddate.equalsIgnoreCase(newdate)) {
             String rurl = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatebirhtday?user_id=" + user_id + "&birthday=" + Uri.encode(newdate);
             String addencode = rurl.replace(" ", "%20");
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, addencode, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -263,7 +262,7 @@ public class EditDetailActivity extends AppCompatActivity implements View.OnClic
         Log.d("onhiyio", "dghdhj");
         String rurl = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatelocation?user_id=" + user_id + "&location=" + Uri.encode(newloction);
         String addencode = rurl.replace(" ", "%20");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, addencode, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -297,7 +296,7 @@ public class EditDetailActivity extends AppCompatActivity implements View.OnClic
     public void edit_gender(final String newgender) {
         String rurl = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updategender?user_id=" + user_id + "&gender=" + Uri.encode(newgender);
         String addencode = rurl.replace(" ", "%20");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, addencode, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

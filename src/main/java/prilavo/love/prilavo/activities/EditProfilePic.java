@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -23,6 +22,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.adapter.ProfilePictureAdapter;
 import prilavo.love.prilavo.classes.ProfileImages;
 import prilavo.love.prilavo.classes.ServerConfiguration;
@@ -90,7 +90,7 @@ public class EditProfilePic extends AppCompatActivity {
     /** Loads a user's pictures into al, oldest first as the server lists them, then runs loaded. */
     static void loadImages(Context context, String userId, final ArrayList<ProfileImages> al, final BaseAdapter adapter, final Runnable loaded) {
         String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/viewimages?user_id=" + userId;
-        Volley.newRequestQueue(context).add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        AppController.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -140,7 +140,7 @@ public class EditProfilePic extends AppCompatActivity {
 
     public void delete(String imageId, String userId, final ImageView cross) {
         String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/deleteimage?id=" + imageId + "&user_id=" + userId;
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        AppController.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 cross.setEnabled(true);

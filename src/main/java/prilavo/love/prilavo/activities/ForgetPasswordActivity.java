@@ -11,9 +11,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.ServerConfiguration;
 
 import org.json.JSONException;
@@ -50,7 +50,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
     void reset(String mail) {
         String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/forgetpassword?email=" + Uri.encode(mail);
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        AppController.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

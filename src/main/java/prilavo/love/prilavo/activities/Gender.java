@@ -51,13 +51,18 @@ public class Gender extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConstants.GENDER = getResources().getString(R.string.label_woman);
-                sp.edit().putString("gender", getResources().getString(R.string.label_woman)).apply();
+                // leaving without a choice keeps the gender as it was
+                if (str1.isEmpty()) {
+                    finish();
+                    return;
+                }
+                AppConstants.GENDER = str1;
+                sp.edit().putString("gender", str1).apply();
                 if(from!=null) {
                     Log.d("gender", "female");
                 }else{
                     Log.d("gender", "female join us");
-                    Join_us_Page.gender.setText(getResources().getString(R.string.label_woman));
+                    Join_us_Page.gender.setText(str1);
                 }
                 finish();
 
@@ -104,7 +109,7 @@ public class Gender extends AppCompatActivity {
 
     }
 
-    // during sign-up the picked gender goes back to Join us, as the back arrow hands on Woman
+    // during sign-up the picked gender goes back to Join us, as the back arrow hands on a choice
     void joinUs(String picked) {
         AppConstants.GENDER = picked;
         sp.edit().putString("gender", picked).apply();

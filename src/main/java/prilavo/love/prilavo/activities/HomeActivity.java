@@ -22,10 +22,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.adapter.ActivityAdapter;
 import prilavo.love.prilavo.adapter.DrawerAdapter;
 import prilavo.love.prilavo.classes.ActivityClass;
@@ -193,7 +193,7 @@ public class HomeActivity extends AppCompatActivity {
 
     void addActivities(final ArrayList<ActivityClass> al, final ListView list, String endpoint, final String prefix) {
         String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/" + endpoint + getId();
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        AppController.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
@@ -89,7 +88,7 @@ public class LookinginPartner extends AppCompatActivity {
         try {
             String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatelooking_in_partner?user_id=" + id + "&looking_in_partner=" + URLEncoder.encode(value.getText().toString(), "UTF-8");
             Log.d("sent url", url);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             JsonObjectRequest jor = new JsonObjectRequest
                     (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                         @Override

@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
@@ -92,6 +91,7 @@ public class Religion extends AppCompatActivity implements View.OnClickListener 
             sunni.setBackgroundResource(R.drawable.trans);
             amadiya.setBackgroundResource(R.drawable.trans);
             others.setBackgroundResource(R.drawable.trans);
+            otherReligion.setBackgroundResource(R.drawable.trans);
 
 
             if (from.equalsIgnoreCase("abc"))
@@ -113,6 +113,7 @@ public class Religion extends AppCompatActivity implements View.OnClickListener 
             sunni.setBackgroundResource(R.drawable.pinkbackground);
             amadiya.setBackgroundResource(R.drawable.trans);
             others.setBackgroundResource(R.drawable.trans);
+            otherReligion.setBackgroundResource(R.drawable.trans);
 
 
             if (from.equalsIgnoreCase("abc"))
@@ -133,6 +134,7 @@ public class Religion extends AppCompatActivity implements View.OnClickListener 
             sunni.setBackgroundResource(R.drawable.trans);
             amadiya.setBackgroundResource(R.drawable.trans);
             others.setBackgroundResource(R.drawable.trans);
+            otherReligion.setBackgroundResource(R.drawable.trans);
 
 
             if (from.equalsIgnoreCase("abc"))
@@ -153,6 +155,7 @@ public class Religion extends AppCompatActivity implements View.OnClickListener 
             sunni.setBackgroundResource(R.drawable.trans);
             amadiya.setBackgroundResource(R.drawable.pinkbackground);
             others.setBackgroundResource(R.drawable.trans);
+            otherReligion.setBackgroundResource(R.drawable.trans);
 
 
             if (from.equalsIgnoreCase("abc"))
@@ -173,6 +176,7 @@ public class Religion extends AppCompatActivity implements View.OnClickListener 
             sunni.setBackgroundResource(R.drawable.trans);
             amadiya.setBackgroundResource(R.drawable.trans);
             others.setBackgroundResource(R.drawable.pinkbackground);
+            otherReligion.setBackgroundResource(R.drawable.trans);
 
 
             if (from.equalsIgnoreCase("abc"))
@@ -231,7 +235,7 @@ public class Religion extends AppCompatActivity implements View.OnClickListener 
 
             Log.d("sent url", url);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
             JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {

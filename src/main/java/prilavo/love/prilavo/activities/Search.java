@@ -21,9 +21,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.adapter.SearchAdapter;
 import prilavo.love.prilavo.classes.FilterClass;
@@ -101,6 +101,7 @@ public class Search extends AppCompatActivity {
         String username = search_edit.getText().toString();
         if (username!=null && !username.isEmpty()) {
             al.clear();
+            adapter.notifyDataSetChanged();
 
             SharedPreferences sp = getSharedPreferences("sp", 0);
             String id = sp.getString("id", "");
@@ -109,7 +110,7 @@ public class Search extends AppCompatActivity {
                 username = URLEncoder.encode(username.trim(), "UTF-8").replace("+", "%20");
                 String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/search_user_byname?username=" + username + "&user_id=" + id;
                 Log.d("search url", url);
-                RequestQueue requestQueue = Volley.newRequestQueue(Search.this);
+                RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
                 JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
                     @Override
@@ -172,7 +173,7 @@ public class Search extends AppCompatActivity {
         String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/visitprofile?visit_fromuser=" + id + "&visit_touser=" + userId + "&token=" + token;
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {

@@ -34,7 +34,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.loopj.android.http.AsyncHttpClient;
@@ -44,6 +43,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.classes.AppConstants;
 import prilavo.love.prilavo.classes.FilterClass;
@@ -261,7 +261,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
     }
 
     private void callUser(boolean video_call) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         String url;
         if ((video_call)) {
             url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/send_callnotification?call_from=" + id + "&call_to="
@@ -341,7 +341,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
     }
 
     public void on_Report(String reason) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         String rurl = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/userreport?my_id=" + id + "&user_id=" +
                 userid + "&reason=" + reason;
         rurl = rurl.replace(" ", "%20");
@@ -418,7 +418,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
             String rurl = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/blockuser?blockuserid=" + userid + "&myuserid=" + id +
                     "&blockedusername=" + blockusername;
             rurl = rurl.replace(" ", "%20");
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, rurl, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -531,7 +531,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
         url.replace(" ","%20");
         final ProgressDialog pd = new ProgressDialog(ViewProfile.this);
         pd.setCancelable(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -579,7 +579,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
                         JSONObject obj = array.getJSONObject(0);
                         StringTokenizer token = new StringTokenizer(obj.getString("birthday"), "-");
                         int year = Integer.parseInt(token.nextToken());
-                        year = Calendar.getInstance().get(Calendar.YEAR) - year;
+                        year = Calendar.getInstance().get(Calendar.YEAR) - year - AppController.beforeBirthday(token);
                         yearage = "" + year;
                         location = obj.getString("location");
                         t_age.setText(year + "," + obj.getString("location"));
@@ -645,7 +645,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
         String token = sp.getString("token", "");
         String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/visitprofile?visit_fromuser=" + id + "&visit_touser=" + userid +
                 "&token=" + token;
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         Log.d("visit url", url + "");
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -675,7 +675,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
         String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/super_like?like_from=" + id + "&like_to=" + userid +
                 "&device_token=" + token;
         url.replace(" ", "%20");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.classes.BrowseClass;
 import prilavo.love.prilavo.fragments.BrowseMatches;
@@ -47,17 +48,18 @@ public class BrowseMatchAdapter extends RecyclerView.Adapter<BrowseMatchAdapter.
     public void onBindViewHolder(Holder holder, final int position) {
         holder.name.setText(al.get(position).getUsername());
 
-        // Age uses only the year: the current year minus the first "-"-separated token of the
-        // birthday. Month and day do not affect it.
+        // Age is the current year minus the first "-"-separated token of the birthday, one less
+        // until this year's birthday passes.
         int currentyear=Calendar.getInstance().get(Calendar.YEAR);
         String date=al.get(position).getBirthday();
         StringTokenizer token=new StringTokenizer(date,"-");
-        // An empty birthday gives no token, so agecity is left as the recycled holder had it. A
-        // non-numeric first token throws NumberFormatException.
+        // An empty birthday gives no token and leaves agecity empty. A non-numeric first token
+        // throws NumberFormatException.
+        holder.agecity.setText("");
         if(token.hasMoreTokens())
         {
             int birth= Integer.parseInt(token.nextToken());
-            holder.agecity.setText((currentyear-birth)  + " | " + al.get(position).getLocation());
+            holder.agecity.setText((currentyear-birth-AppController.beforeBirthday(token))  + " | " + al.get(position).getLocation());
         }
         Glide.with(context).load(ServerConfiguration.SERVER + "/prilavo/public/user_images/"+al.get(position).getImage()).centerCrop().placeholder(R.drawable.imgman_fullsize2).crossFade().into(holder.dp);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.activities.ViewProfile;
 import prilavo.love.prilavo.classes.LikeClass;
@@ -53,15 +54,16 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.Holder> {
         int currentyear = Calendar.getInstance().get(Calendar.YEAR);
         String date = al.get(position).getBirthday();
 
-        // Birthday is read year-first with '-' separators. Only the leading token is parsed. Text
-        // containing "null" skips the age line, so the row keeps whatever age text it had before.
+        // Birthday is read year-first with '-' separators. Text containing "null" leaves the age
+        // line empty.
+        holder.agecity.setText("");
         if (date != null && !date.contains("null")) {
             StringTokenizer token = new StringTokenizer(date, "-");
             if (token.hasMoreTokens()) {
-                // Age is the current year minus the birth year; month and day are ignored. A birth
-                // year 30 below the current year shows 30.
+                // Age is the current year minus the birth year, one less until this year's
+                // birthday passes.
                 int birth = Integer.parseInt(token.nextToken());
-                holder.agecity.setText((currentyear - birth) + " | " + al.get(position).getLocation());
+                holder.agecity.setText((currentyear - birth - AppController.beforeBirthday(token)) + " | " + al.get(position).getLocation());
             }
         }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.activities.Search;
 import prilavo.love.prilavo.classes.Search_Modal;
@@ -47,17 +48,16 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Holder> {
         Log.d("On bind View holder", "" + position);
         holder.name.setText(al.get(position).getUsername());
         String date = al.get(position).getBirthday();
-        // Age is the current year minus the birth year, ignoring month and day. It is one year too
-        // high until this year's birthday passes.
+        // Age is the current year minus the birth year, one less until this year's birthday passes.
         int currentyear = Calendar.getInstance().get(Calendar.YEAR);
         // birthday starts with the year, e.g. yyyy-MM-dd
         StringTokenizer token = new StringTokenizer(date, "-");
-        // If the birthday yields no token, the age text is not set, and a reused holder keeps its
-        // previous text.
+        // If the birthday yields no token, the age text stays empty.
+        holder.age.setText("");
         if (token.hasMoreTokens()) {
             // A first token that is not all digits throws NumberFormatException.
             int birth = Integer.parseInt(token.nextToken());
-            holder.age.setText((currentyear - birth) + " , " + al.get(position).getLocation());
+            holder.age.setText((currentyear - birth - AppController.beforeBirthday(token)) + " , " + al.get(position).getLocation());
         }
 
         // The placeholder shows until the image loads.

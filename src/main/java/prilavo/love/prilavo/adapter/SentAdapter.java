@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.activities.Conversation;
 import prilavo.love.prilavo.classes.SentClass;
@@ -70,15 +71,14 @@ public class SentAdapter extends RecyclerView.Adapter<SentAdapter.Holder>{
             @Override
             public void onClick(View v) {
 
-                // birthday is "yyyy-..."; age is derived from the year part only
+                // birthday is "yyyy-M-d"; age is derived from the year, month and day
                 StringTokenizer token=new StringTokenizer(al.get(position).getBday(),"-");
                 // Only the text before the first "-" is parsed. A birthday that does not start
                 // with a number throws NumberFormatException here.
                 int year=Integer.parseInt(token.nextToken());
 
-                // Month and day are ignored. A year part 30 below the current year gives 30, even
-                // if that birthday is still to come this year.
-                int age= Calendar.getInstance().get(Calendar.YEAR)-year;
+                // One year less while that birthday is still to come this year.
+                int age= Calendar.getInstance().get(Calendar.YEAR)-year-AppController.beforeBirthday(token);
 
                 Intent in=new Intent(context,Conversation.class);
                 in.putExtra("from",al.get(position).getFrom());

@@ -1,14 +1,14 @@
 package prilavo.love.prilavo.classes;
 
 /**
- * Keep the values of CALL, DISCONNECT_CALL and DISCONNECT_SOCKET as they are, since code elsewhere
- * may compare them against the same string.
+ * CALL, DISCONNECT_CALL and DISCONNECT_SOCKET are the call signalling events, each with its own
+ * name, so that a peer can tell a call from a hang-up.
  */
 public class AppConstants {
     public static String CALL = "call";
     public static String ACCEPT = "accept";
-    public static String DISCONNECT_CALL = "call";
-    public static String DISCONNECT_SOCKET = "call";
+    public static String DISCONNECT_CALL = "disconnect_call";
+    public static String DISCONNECT_SOCKET = "disconnect_socket";
     public static final String Audio = "audio";
     public static final String Video = "video";
     public static final String Decline = "decline";

@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
@@ -90,7 +89,7 @@ public class MaritalStatus extends AppCompatActivity {
 
         String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatemartial_status?user_id="+id+"&martial_status="+value;
         Log.d("sent url", url);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -107,6 +106,8 @@ public class MaritalStatus extends AppCompatActivity {
                     MaritalStatus.this.finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    enableback();
+                    MaritalStatus.this.finish();
                 }
             }
         }, new Response.ErrorListener() {

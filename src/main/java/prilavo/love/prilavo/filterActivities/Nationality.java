@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
@@ -89,7 +88,7 @@ public class Nationality extends AppCompatActivity {
             // spaces in the nationality name are escaped for the request
              String        url = rurl.replace(" ","%20");
             Log.d("sent url", rurl);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
             JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
@@ -104,6 +103,8 @@ public class Nationality extends AppCompatActivity {
                         Nationality.this.finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        enableback();
+                        Nationality.this.finish();
                     }
                 }
             }, new Response.ErrorListener() {

@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
@@ -95,7 +94,7 @@ public class NumberofChildren extends AppCompatActivity {
 
         String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatenumof_children?user_id="+id+"&numof_children="+value;
         Log.d("sent url", url);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -110,6 +109,8 @@ public class NumberofChildren extends AppCompatActivity {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    enableback();
+                    NumberofChildren.this.finish();
                 }
             }
         }, new Response.ErrorListener() {

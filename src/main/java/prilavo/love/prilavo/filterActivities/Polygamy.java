@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
@@ -96,7 +95,7 @@ public class Polygamy extends AppCompatActivity {
                 String encodedURL = URLEncoder.encode(value, "UTF-8");
                 String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatepolygamy?user_id="+id+"&polygamy="+encodedURL;
                 Log.d("sent url", url);
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
                 JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                     @Override

@@ -20,10 +20,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.InterstitialAd;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.activities.Filter;
 import prilavo.love.prilavo.activities.HomeActivity;
@@ -225,7 +225,7 @@ public class BrowseMatches extends Fragment {
         final String url=ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/viewsearch?id="+myid+"" +
                 "&sval="+start+"&eval="+end+"&lat="+lat+"&lng="+lng+"&type="+type;
         Log.d("url browse",url);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>()   {
             @Override
             public void onResponse(JSONObject response) {
@@ -285,7 +285,7 @@ public class BrowseMatches extends Fragment {
         String url=ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/visitprofile?visit_fromuser="+home.getId()+"" +
                 "&visit_touser="+userId+"&token="+token;
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>()   {
             @Override
             public void onResponse(JSONObject response) {
@@ -337,7 +337,7 @@ public class BrowseMatches extends Fragment {
             loading=true;
             final int previous_size=al.size();
             String id=sp.getString("id","");
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             String distance="100000000";
 
             if(FilterClass.getLocation().equalsIgnoreCase("Located anywhere")) {

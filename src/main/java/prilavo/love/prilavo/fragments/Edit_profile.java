@@ -26,6 +26,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.activities.Details;
 import prilavo.love.prilavo.activities.EditDetailActivity;
@@ -130,13 +131,13 @@ public class Edit_profile extends Fragment {
 
         name.setText(sp.getString("username", ""));
 
-        // dob is stored as "year-month-day"; show age from the year part
+        // dob is stored as "year-month-day"; show the age it gives
         String date = sp.getString("dob", "");
         int currentyear = Calendar.getInstance().get(Calendar.YEAR);
         StringTokenizer token = new StringTokenizer(date, "-");
         if (token.hasMoreTokens()) {
             int birth = Integer.parseInt(token.nextToken());
-            age.setText((currentyear - birth) + "|" + sp.getString("location", ""));
+            age.setText((currentyear - birth - AppController.beforeBirthday(token)) + "|" + sp.getString("location", ""));
 
         } else {
             age.setText(sp.getString("location", ""));
@@ -181,7 +182,8 @@ public class Edit_profile extends Fragment {
                         JSONArray ar = res.getJSONArray("data");
                         JSONObject obj = ar.getJSONObject(0);
 
-                        StringTokenizer token = new StringTokenizer(obj.getString("birthday"), "-");
+                        String birthday = obj.getString("birthday");
+                        StringTokenizer token = new StringTokenizer(birthday.matches("\\d+-.*") ? birthday : "0", "-");
                         int year = Integer.parseInt(token.nextToken());
                         int currentyear = Calendar.getInstance().get(Calendar.YEAR);
                         int age_int = currentyear - year;

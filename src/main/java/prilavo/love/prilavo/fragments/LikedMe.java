@@ -21,9 +21,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.adapter.LikeAdapter;
 import prilavo.love.prilavo.classes.LikeClass;
@@ -90,7 +90,7 @@ public class LikedMe extends Fragment {
         String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/likedme?like_touser=" + id;
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jor = new JsonObjectRequest(
                 Request.Method.GET, url, null,
@@ -106,6 +106,7 @@ public class LikedMe extends Fragment {
                             if (status.equalsIgnoreCase("true")) {
                                 if (msg.equalsIgnoreCase("succesfull")) {
                                     JSONArray ar = response.getJSONArray("data");
+                                    al.clear();
                                     for (int i = 0; i < ar.length(); i++) {
                                         JSONObject obj = ar.getJSONObject(i);
 

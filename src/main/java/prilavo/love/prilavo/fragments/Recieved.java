@@ -17,9 +17,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.adapter.SentAdapter;
 import prilavo.love.prilavo.classes.SentClass;
@@ -60,7 +60,7 @@ public class Recieved extends Fragment {
         Log.d("recieved url", url);
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jor = new JsonObjectRequest(
                 Request.Method.GET, url, null,
@@ -74,6 +74,7 @@ public class Recieved extends Fragment {
 
                             if (status.equalsIgnoreCase("true")) {
                                 JSONArray ar = response.getJSONArray("response");
+                                al.clear();
                                 for (int i = 0; i < ar.length(); i++) {
                                     JSONObject obj = ar.getJSONObject(i);
 

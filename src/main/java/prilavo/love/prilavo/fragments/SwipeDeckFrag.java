@@ -20,10 +20,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.daprlabs.cardstack.SwipeDeck;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.adapter.SwipeDeckAdapter;
 import prilavo.love.prilavo.classes.GpsTracker;
@@ -183,7 +183,7 @@ public class SwipeDeckFrag extends Fragment {
         String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/super_like?like_from=" + id + "&like_to=" + userid + "&device_token=" + token;
         url.replace(" ", "%20");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null,
 
                 new Response.Listener<JSONObject>() {
@@ -245,7 +245,7 @@ public class SwipeDeckFrag extends Fragment {
         al.clear();
 
         String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/quickhmatch?userid=" + id + "&lat=" + lat + "&lng=" + lan + "&distance=2000";
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null,
 
                 new Response.Listener<JSONObject>() {
@@ -271,7 +271,7 @@ public class SwipeDeckFrag extends Fragment {
                                         if (!age.isEmpty()) {
                                             StringTokenizer token = new StringTokenizer(age, "-");
                                             int year = Integer.parseInt(token.nextToken());
-                                            year = Calendar.getInstance().get(Calendar.YEAR) - year;
+                                            year = Calendar.getInstance().get(Calendar.YEAR) - year - AppController.beforeBirthday(token);
 
                                             age = year + "";
                                         }
@@ -317,7 +317,7 @@ public class SwipeDeckFrag extends Fragment {
         String id = sp.getString("id", "");
 
         String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/delete_matches?user_id=" + userid + "&from_id=" + id;
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null,
 
                 new Response.Listener<JSONObject>() {
@@ -358,7 +358,7 @@ public class SwipeDeckFrag extends Fragment {
         String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/like?like_fromuser=" + id + "&like_touser=" + userid + "&device_token=" + token;
         url.replace(" ", "%20");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null,
 
                 new Response.Listener<JSONObject>() {
@@ -400,7 +400,7 @@ public class SwipeDeckFrag extends Fragment {
             String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/undo_swipe_quick_matchlist?userid=" + userid + "&fromid=" + id;
             url.replace(" ", "%20");
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null,
 
                     new Response.Listener<JSONObject>() {

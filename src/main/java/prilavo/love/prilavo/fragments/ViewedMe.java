@@ -21,9 +21,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import prilavo.love.prilavo.R;
+import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.adapter.LikeAdapter;
 import prilavo.love.prilavo.classes.LikeClass;
@@ -109,7 +109,7 @@ public class ViewedMe extends Fragment {
         String url=ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/visitedme?&visit_touser="+id;
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null,new Response.Listener<JSONObject>() {
 
@@ -125,6 +125,7 @@ public class ViewedMe extends Fragment {
                     if (status.equalsIgnoreCase("true")&& msg.equalsIgnoreCase("succesfull")) {
 
                         JSONArray ar = response.getJSONArray("data");
+                        al.clear();
 
                         for (int i=0;i<ar.length();i++)
                         {

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
@@ -103,7 +102,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     }
 
     public void update_password() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         String rurl = ((ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatepassword?user_id=" + Uri.encode(user_id) + "&new_password=" + Uri.encode(conf_pass) + "&old_password=" + Uri.encode(old_pass)).replace(" ", "%20"));
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, rurl, null, new Response.Listener<JSONObject>() {
             @Override

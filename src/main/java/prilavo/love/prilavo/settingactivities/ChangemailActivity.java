@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
@@ -87,6 +86,7 @@ public class ChangemailActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void error_alert(String message) {
+        if (isFinishing()) return; // the screen was left before the answer came
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -97,6 +97,7 @@ public class ChangemailActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void s_alert(String message) {
+        if (isFinishing()) return; // the screen was left before the answer came
         AlertDialog.Builder builder = new AlertDialog.Builder(ChangemailActivity.this);
         builder.setMessage(message);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -107,7 +108,7 @@ public class ChangemailActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void update_email() {
-        RequestQueue requestQueue = Volley.newRequestQueue(ChangemailActivity.this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         String rurl = ((ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updateemail?user_id=" + Uri.encode(user_id) + "&new_email=" + Uri.encode(oldemail) + "&password=" + Uri.encode(oldpass)).replace(" ", "%20"));
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, rurl, null, new Response.Listener<JSONObject>() {
             @Override

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
@@ -37,6 +36,8 @@ public class DisableAccActivity extends AppCompatActivity implements View.OnClic
     String password = "";
     String username = "";
     String user_id = "", which = "no";
+    // set once the server has disabled or deleted the account: only then does OK sign out
+    boolean closed = false;
     TextView btn_submit,frget_btn;
     FrameLayout Fr_disable, Fr_delete;
     EditText Et_dpass;
@@ -80,7 +81,7 @@ public class DisableAccActivity extends AppCompatActivity implements View.OnClic
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    if (sp.edit().clear().commit()) {
+                    if (closed && sp.edit().clear().commit()) {
                         startActivity(new Intent(DisableAccActivity.this, Splash.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     }
                 }
@@ -124,12 +125,13 @@ public class DisableAccActivity extends AppCompatActivity implements View.OnClic
     public void Call_Ws(String selectdata) {
         if (selectdata.equalsIgnoreCase("disable")) {
             String furl = (ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/blockmyself?user_id=" + Uri.encode(user_id) + "&username=" + Uri.encode(username) + "&password=" + Uri.encode(password)).replace(" ", "%20");
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, furl, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
                         if (response.getString("status").equalsIgnoreCase("true")) {
+                            closed = true;
                             Show_Alert("" + response.getString("message"));
                         } else {
                             Show_Alert("" + response.getString("message"));
@@ -147,12 +149,13 @@ public class DisableAccActivity extends AppCompatActivity implements View.OnClic
             requestQueue.add(jor);
         } else if (selectdata.equalsIgnoreCase("delete")) {
             String furl = (ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/deletemyself_permanently?user_id=" + Uri.encode(user_id) + "&username=" + Uri.encode(username) + "&password=" + Uri.encode(password)).replace(" ", "%20");
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, furl, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
                         if (response.getString("status").equalsIgnoreCase("true")) {
+                            closed = true;
                             Show_Alert("" + response.getString("message"));
                         } else {
                             Show_Alert("" + response.getString("message"));

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import prilavo.love.prilavo.R;
@@ -96,10 +95,11 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void Send_Feedback() {
-        RequestQueue requestQueue = Volley.newRequestQueue(FeedbackActivity.this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         String rurl = (ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/sendfeedback" + "?"
                 + "email=" + Uri.encode(email_id) +
+                "&subject=" + Uri.encode(subject) +
                 "&txt=" + Uri.encode(issue)).replace(" ", "%20");
 
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, rurl, null,
