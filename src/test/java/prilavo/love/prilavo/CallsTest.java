@@ -61,7 +61,7 @@ public class CallsTest extends AppTest {
     @Test
     public void pickingUpAnswersAcceptAndJoinsTheRoom() throws Exception {
         String[] caller = user("Caller");
-        String[] me = user("Callee");
+        String[] me = user("Callee #1");
         String room = "prilaVo" + unique.incrementAndGet();
         signIn(me);
         CallScreen screen = incomingCall(caller, me, room);
@@ -125,7 +125,7 @@ public class CallsTest extends AppTest {
 
     @Test
     public void outgoingCallWaitsForTheAnswerAndUnpaidCallersGetThePaywall() throws Exception {
-        String[] me = user("Dialer", "gender", "Man");
+        String[] me = user("Dialer #1", "gender", "Man");
         String[] her = user("Answerer");
         completeProfile(me[0]);
         call("like", "like_fromuser", me[0], "like_touser", her[0]);
@@ -151,7 +151,7 @@ public class CallsTest extends AppTest {
             click(profile, R.id.videoCall);
             waitFor(() -> rings(her).size() > before);
             JSONObject ring = rings(her).get(before);
-            assertEquals("Dialer", ring.getString("sender"));
+            assertEquals("Dialer #1", ring.getString("sender"));
             waitFor(() -> "Calling...".equals(dialogMessage()));
             call("send_call_acceptednotification", "from", her[0], "to", me[0], "username", her[2], "response", response,
                     "call_type", "video", "room_id", ring.getString("room_id"));

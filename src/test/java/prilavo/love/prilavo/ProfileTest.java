@@ -115,13 +115,13 @@ public class ProfileTest extends AppTest {
     @Test
     public void hiddenUserLeavesBrowseAndComesBackFromTheHiddenList() throws Exception {
         String[] me = user("Idris", "gender", "Man");
-        user("Hidden");
+        user("Hidden #1");
         HomeActivity home = signIn(me);
-        ViewProfile profile = openFromBrowse(home, "Hidden");
+        ViewProfile profile = openFromBrowse(home, "Hidden #1");
         menu(profile, R.id.hide);
         waitFor(profile::isFinishing);
         RecyclerView list = (RecyclerView) home.findViewById(R.id.browsematchList);
-        assertFalse(rows(list, R.id.name_tv).contains("Hidden"));
+        assertFalse(rows(list, R.id.name_tv).contains("Hidden #1"));
 
         click(home, R.id.settings);
         click(home, R.id.lin_hiddenuser);
@@ -129,10 +129,10 @@ public class ProfileTest extends AppTest {
         ListView hiddenList = (ListView) hidden.findViewById(R.id.hiddenlistView);
         waitFor(() -> hiddenList.getAdapter() != null && hiddenList.getAdapter().getCount() == 1);
         View row = hiddenList.getAdapter().getView(0, null, hiddenList);
-        assertEquals("Hidden", ((TextView) row.findViewById(R.id.hidden_name)).getText().toString());
+        assertEquals("Hidden #1", ((TextView) row.findViewById(R.id.hidden_name)).getText().toString());
         hiddenList.performItemClick(row, 0, 0);
         ViewProfile again = next(hidden, ViewProfile.class);
-        assertEquals("Hidden", text(again, R.id.titlename));
+        assertEquals("Hidden #1", text(again, R.id.titlename));
         menu(again, R.id.hide);
         waitFor(again::isFinishing);
         pauseAndResume(hidden);

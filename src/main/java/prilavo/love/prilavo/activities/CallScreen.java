@@ -100,7 +100,7 @@ public class CallScreen extends AppCompatActivity implements AudioManager.OnAudi
         String url="";
         SharedPreferences sp=getSharedPreferences("sp",MODE_PRIVATE);
         String id=sp.getString("id","");
-        url=ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/send_call_acceptednotification?"+"from="+id+"&to="+userid+"&username="+sp.getString("username","prilaVo")+"&response="+response+"&call_type="+callType+"&room_id="+roomid+"";
+        url=ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/send_call_acceptednotification?"+"from="+id+"&to="+userid+"&username="+Uri.encode(sp.getString("username","prilaVo"))+"&response="+response+"&call_type="+callType+"&room_id="+roomid+"";
         url=url.replace(" ","%20");
         final ProgressDialog pd=new ProgressDialog(this);
         pd.setCancelable(false);

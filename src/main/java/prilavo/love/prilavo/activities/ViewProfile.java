@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
@@ -266,11 +267,11 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
         if ((video_call)) {
             url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/send_callnotification?call_from=" + id + "&call_to="
                     + userid + "&room_id=prilaVo" + (int) (Integer.parseInt(id) * (Math.random() + 1) * 10) + "&username="
-                    + sp.getString("username", "prilaVo") + "&token=" + sp.getString("token", "") + "&call_type=video";
+                    + Uri.encode(sp.getString("username", "prilaVo")) + "&token=" + sp.getString("token", "") + "&call_type=video";
         } else {
             url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/send_callnotification?call_from=" + id + "&call_to="
                     + userid + "&room_id=prilaVo" + (int) (Integer.parseInt(id) * (Math.random() + 1) * 10) + "&username="
-                    + sp.getString("username", "prilaVo") + "&token=" + sp.getString("token", "") + "&call_type=audio";
+                    + Uri.encode(sp.getString("username", "prilaVo")) + "&token=" + sp.getString("token", "") + "&call_type=audio";
         }
         String rurl = url.replace(" ", "%20");
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, rurl, null, new Response.Listener<JSONObject>() {
@@ -416,7 +417,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
             });
         } else {
             String rurl = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/blockuser?blockuserid=" + userid + "&myuserid=" + id +
-                    "&blockedusername=" + blockusername;
+                    "&blockedusername=" + Uri.encode(blockusername);
             rurl = rurl.replace(" ", "%20");
             RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, rurl, null, new Response.Listener<JSONObject>() {
