@@ -255,6 +255,8 @@ public class Religion extends AppCompatActivity implements View.OnClickListener 
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                enableback();
+                                finish();
                             }
 
 

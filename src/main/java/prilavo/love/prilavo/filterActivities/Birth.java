@@ -109,6 +109,8 @@ public class Birth extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        enableback();
+                        finish();
                     }
 
                 }

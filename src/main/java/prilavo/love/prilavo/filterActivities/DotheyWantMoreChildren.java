@@ -116,6 +116,8 @@ public class DotheyWantMoreChildren extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    enableback();
+                    finish();
                 }
 
             }

@@ -113,6 +113,8 @@ public class Dothey_havechildren extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        enableback();
+                        finish();
                     }
 
                 }

@@ -110,6 +110,8 @@ public class Drink extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        enableback();
+                        finish();
                     }
 
                 }

@@ -109,6 +109,8 @@ public class Education extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        enableback();
+                        finish();
                     }
 
                 }

@@ -108,6 +108,8 @@ public class Occupation extends AppCompatActivity {
                         Occupation.this.finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        enableback();
+                        Occupation.this.finish();
                     }
                 }
             }, new Response.ErrorListener() {

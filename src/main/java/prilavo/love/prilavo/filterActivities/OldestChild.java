@@ -103,6 +103,8 @@ public class OldestChild extends AppCompatActivity {
                     OldestChild.this.finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    enableback();
+                    OldestChild.this.finish();
                 }
             }
         }, new Response.ErrorListener() {

@@ -110,6 +110,8 @@ public class Polygamy extends AppCompatActivity {
                             Polygamy.this.finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            enableback();
+                            Polygamy.this.finish();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -111,6 +111,8 @@ public class ProfileCreator extends AppCompatActivity {
                         ProfileCreator.this.finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        enableback();
+                        ProfileCreator.this.finish();
                     }
                 }
             }, new Response.ErrorListener() {

@@ -106,6 +106,8 @@ public class ReligiousBeliefs extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            enableback();
+                            finish();
                         }
                     }
                 },

@@ -104,6 +104,8 @@ public class Smoke extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            enableback();
+                            finish();
                         }
                     }
                 },

@@ -97,6 +97,8 @@ public class YoungestChild extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            enableback();
+                            finish();
                         }
                     }
                 },

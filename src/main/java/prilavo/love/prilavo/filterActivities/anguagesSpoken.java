@@ -104,6 +104,8 @@ public class anguagesSpoken extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            enableback();
+                            finish();
                         }
                     }
                 },
