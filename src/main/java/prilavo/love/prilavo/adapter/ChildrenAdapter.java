@@ -19,35 +19,35 @@ import prilavo.love.prilavo.filterActivities.Dothey_havechildren;
  */
 public class ChildrenAdapter extends BaseAdapter {
     Context context;
-    String[] religion;
-    String [] religion2;
+    String[] children;
+    String [] children2;
     boolean[] selected;
     String from;
     /**
-     * This array is matched to religion by index: religion3[position] goes to setDohave_children
+     * This array is matched to children by index: children3[position] goes to setDohave_children
      * and the displayed label goes to setDohave_children_. Keep it aligned with the resource
      * array.
      */
-    String[] religion3 = {"Any", "Yes", "Not Sure", "No"};
+    String[] children3 = {"Any", "Yes", "Not Sure", "No"};
 
     public ChildrenAdapter(Context context,String from) {
         this.from=from;
         this.context = context;
-        religion = context.getResources().getStringArray(R.array.childrenAdapter_children1);
-        religion2 = context.getResources().getStringArray(R.array.childrenAdapter_children2);
-        selected = new boolean[religion.length];
+        children = context.getResources().getStringArray(R.array.childrenAdapter_children1);
+        children2 = context.getResources().getStringArray(R.array.childrenAdapter_children2);
+        selected = new boolean[children.length];
     }
 
     @Override
     public int getCount() {
-        // The count, getItem and selected all follow religion, even when religion2 is displayed.
-        // religion2 therefore needs at least as many entries as religion.
-        return religion.length;
+        // The count, getItem and selected all follow children, even when children2 is displayed.
+        // children2 therefore needs at least as many entries as children.
+        return children.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return religion[position];
+        return children[position];
     }
 
     @Override
@@ -63,11 +63,11 @@ public class ChildrenAdapter extends BaseAdapter {
         TextView tv = (TextView) view.findViewById(R.id.textview_occupation);
         if(from.equalsIgnoreCase(""))
         {
-            tv.setText(religion[position]);
+            tv.setText(children[position]);
         }
         else
         {
-            tv.setText(religion2[position]);
+            tv.setText(children2[position]);
         }
         if (selected[position]) {
             check.setImageResource(R.drawable.check_circle);
@@ -83,7 +83,7 @@ public class ChildrenAdapter extends BaseAdapter {
                 // both modes.
                 Dothey_havechildren obj= (Dothey_havechildren) context;
                 // Clear every flag first so only the tapped row stays checked after the redraw.
-                for (int i = 0; i < religion.length; i++) {
+                for (int i = 0; i < children.length; i++) {
                     selected[i] = false;
                 }
                 selected[position] = true;
@@ -91,22 +91,22 @@ public class ChildrenAdapter extends BaseAdapter {
 
                 if(from.equalsIgnoreCase("")) {
                     // "Any" clears both filter fields, meaning no children filter.
-                    if (religion[position].equalsIgnoreCase(context.getResources().getString(R.string.any))) {
+                    if (children[position].equalsIgnoreCase(context.getResources().getString(R.string.any))) {
                         FilterClass.setDohave_children("");
                         FilterClass.setDohave_children_("");
                     } else {
-                        FilterClass.setDohave_children(religion3[position]);
-                        FilterClass.setDohave_children_(religion[position]);
+                        FilterClass.setDohave_children(children3[position]);
+                        FilterClass.setDohave_children_(children[position]);
                     }
                 }
                 else {
                     // Either leave-blank label is stored as an empty value.
-                    if (religion2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank))||
-                            religion2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2)))
+                    if (children2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank))||
+                            children2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2)))
                     {
                         obj.value = "";
                     } else {
-                        obj.value =  religion2[position];
+                        obj.value =  children2[position];
                     }
                 }
 

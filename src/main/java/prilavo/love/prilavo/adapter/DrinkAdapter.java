@@ -19,34 +19,34 @@ import prilavo.love.prilavo.filterActivities.Drink;
  */
 public class DrinkAdapter extends BaseAdapter {
     Context context;
-    String[] religion;
-    String [] religion2;
+    String[] drink;
+    String [] drink2;
     boolean[] selected;
     String from;
     /**
-     * This array is matched to religion by index: religion3[position] goes to setDrink and the
+     * This array is matched to drink by index: drink3[position] goes to setDrink and the
      * displayed label goes to setDrink_. Keep its order and length equal to the resource array,
      * with "Any" first.
      */
-    String[] religion3= {"Any","Do not drink","Ocasionally Drink","Do Drink","Prefer not to say"};
+    String[] drink3= {"Any","Do not drink","Ocasionally Drink","Do Drink","Prefer not to say"};
     public DrinkAdapter(Context context,String from) {
         this.from=from;
         this.context = context;
-        religion = context.getResources().getStringArray(R.array.drinkAdapter_array1);
-        religion2 = context.getResources().getStringArray(R.array.drinkAdapter_array2);
-        selected = new boolean[religion.length];
+        drink = context.getResources().getStringArray(R.array.drinkAdapter_array1);
+        drink2 = context.getResources().getStringArray(R.array.drinkAdapter_array2);
+        selected = new boolean[drink.length];
     }
 
     @Override
     public int getCount() {
-        // The count and selected follow religion in both modes, while getView may show religion2.
-        // religion2 needs at least as many entries as religion.
-        return religion.length;
+        // The count and selected follow drink in both modes, while getView may show drink2.
+        // drink2 needs at least as many entries as drink.
+        return drink.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return religion[position];
+        return drink[position];
     }
 
     @Override
@@ -62,11 +62,11 @@ public class DrinkAdapter extends BaseAdapter {
         TextView tv = (TextView) view.findViewById(R.id.textview_occupation);
         if(from.equalsIgnoreCase(""))
         {
-            tv.setText(religion[position]);
+            tv.setText(drink[position]);
         }
         else
         {
-            tv.setText(religion2[position]);
+            tv.setText(drink2[position]);
         }
         if (selected[position]) {
             check.setImageResource(R.drawable.check_circle);
@@ -82,7 +82,7 @@ public class DrinkAdapter extends BaseAdapter {
                 // The hosting context must be a Drink activity. The cast runs on every click.
                 Drink obj= (Drink) context;
                 // Reset every flag so the list keeps a single selection.
-                for (int i = 0; i < religion.length; i++) {
+                for (int i = 0; i < drink.length; i++) {
                     selected[i] = false;
                 }
                 selected[position] = true;
@@ -90,22 +90,22 @@ public class DrinkAdapter extends BaseAdapter {
 
                 if(from.equalsIgnoreCase("")) {
                     // Picking "Any" clears both drink fields, meaning no drink filter.
-                    if (religion[position].equalsIgnoreCase(context.getString(R.string.any))) {
+                    if (drink[position].equalsIgnoreCase(context.getString(R.string.any))) {
                         FilterClass.setDrink("");
                         FilterClass.setDrink_("");
                     } else {
-                        FilterClass.setDrink(religion3[position]);
-                        FilterClass.setDrink_(religion[position]);
+                        FilterClass.setDrink(drink3[position]);
+                        FilterClass.setDrink_(drink[position]);
                     }
                 }
                 else {
                     // Either leave-blank label is stored as an empty value.
-                    if (religion2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank))||
-                            religion2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2)))
+                    if (drink2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank))||
+                            drink2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2)))
                     {
                         obj.value = "";
                     } else {
-                        obj.value = religion2[position];
+                        obj.value = drink2[position];
                     }
                 }
                 DrinkAdapter.this.notifyDataSetChanged();

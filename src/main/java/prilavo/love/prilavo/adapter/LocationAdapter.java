@@ -20,13 +20,13 @@ public class LocationAdapter extends BaseAdapter {
 
 
     Context context;
-    String[] religion;
+    String[] location;
     boolean[] selected ;
     /**
      * Stored location values, matched to the resource labels by index. They must keep the same
      * order and be at least as long as the label array.
      */
-    String[] religion2={"Located anywhere","Located near me","5 miles",
+    String[] location2={"Located anywhere","Located near me","5 miles",
             "10 miles",
             "25 miles",
             "50 miles",
@@ -36,17 +36,17 @@ public class LocationAdapter extends BaseAdapter {
 
     public LocationAdapter(Context context) {
         this.context=context;
-        religion=context.getResources().getStringArray(R.array.locationAdapter_array);
-        selected = new boolean[religion.length];
+        location=context.getResources().getStringArray(R.array.locationAdapter_array);
+        selected = new boolean[location.length];
     }
 
     @Override
     public int getCount() {
-        return religion.length;
+        return location.length;
     }
 
     public Object getItem(int i) {
-        return religion[i];
+        return location[i];
     }
 
     public long getItemId(int i) {
@@ -60,7 +60,7 @@ public class LocationAdapter extends BaseAdapter {
         final ImageView check=(ImageView)view.findViewById(R.id.img_occupation);
         TextView tv=(TextView)view.findViewById(R.id.textview_occupation);
 
-        tv.setText(religion[i]);
+        tv.setText(location[i]);
 
         if (selected[i]) {
             check.setImageResource(R.drawable.check_circle);
@@ -73,15 +73,15 @@ public class LocationAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // All flags are cleared before the clicked one is set, which keeps only one row
                 // selected. notifyDataSetChanged redraws the other rows to drop their checks.
-                for(int position=0;position<religion.length;position++)
+                for(int position=0;position<location.length;position++)
                     selected[position]=false;
                 selected[i]=true;
                 check.setImageResource(R.drawable.check_circle);
 
                 // setLocation gets the fixed English value and setLocation_ gets the displayed
                 // label.
-                FilterClass.setLocation(""+religion2[i]);
-                FilterClass.setLocation_(""+religion[i]);
+                FilterClass.setLocation(""+location2[i]);
+                FilterClass.setLocation_(""+location[i]);
                 notifyDataSetChanged();
             }
         });

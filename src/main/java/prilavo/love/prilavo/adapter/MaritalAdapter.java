@@ -25,29 +25,29 @@ public class MaritalAdapter extends BaseAdapter {
      * Stored filter values, matched by index to maritalAdapter_array1. The order of both must stay
      * in step.
      */
-    String[] religion3={"Any","Single","Seperated","Widowed","Divorced","Married"};
-    String[] religion;
-    String[] religion2;
+    String[] marital3={"Any","Single","Seperated","Widowed","Divorced","Married"};
+    String[] marital;
+    String[] marital2;
     boolean[] selected ;
     String from;
 
     public MaritalAdapter(Context context, String from) {
         this.context=context;
         this.from = from;
-        religion=context.getResources().getStringArray(R.array.maritalAdapter_array1);
-        religion2=context.getResources().getStringArray(R.array.maritalAdapter_array2);
-        selected = new boolean[religion.length];
+        marital=context.getResources().getStringArray(R.array.maritalAdapter_array1);
+        marital2=context.getResources().getStringArray(R.array.maritalAdapter_array2);
+        selected = new boolean[marital.length];
     }
 
     @Override
     public int getCount() {
         // Profile mode uses the second label array, but selected[] is sized from the first. Both
         // arrays must be at least as long as the count used.
-        return from.equalsIgnoreCase("")?religion.length:religion2.length;
+        return from.equalsIgnoreCase("")?marital.length:marital2.length;
     }
 
     public Object getItem(int i) {
-        return from.equalsIgnoreCase("")?religion[i]:religion2[i];
+        return from.equalsIgnoreCase("")?marital[i]:marital2[i];
     }
 
     public long getItemId(int i) {
@@ -61,9 +61,9 @@ public class MaritalAdapter extends BaseAdapter {
         TextView tv=(TextView)view.findViewById(R.id.textview_occupation);
 
         if (from.equalsIgnoreCase("")){
-            tv.setText(religion[i]);
+            tv.setText(marital[i]);
         }else {
-            tv.setText(religion2[i]);
+            tv.setText(marital2[i]);
         }
 
         if (selected[i]) {
@@ -78,7 +78,7 @@ public class MaritalAdapter extends BaseAdapter {
                 // The context must be a MaritalStatus. The cast runs on every click, in filter
                 // mode too, and another host throws ClassCastException.
                 MaritalStatus obj = (MaritalStatus) context;
-                for(int position=0;position<religion.length;position++)
+                for(int position=0;position<marital.length;position++)
                     selected[position]=false;
                 selected[i]=true;
                 check.setImageResource(R.drawable.check_circle);
@@ -86,22 +86,22 @@ public class MaritalAdapter extends BaseAdapter {
                 if (from.equalsIgnoreCase("")){
                     // Picking the "any" label clears both filter fields, meaning no marital
                     // filter.
-                    if (religion[i].equalsIgnoreCase(context.getResources().getString(R.string.any))) {
+                    if (marital[i].equalsIgnoreCase(context.getResources().getString(R.string.any))) {
                         FilterClass.setMarital("");
                         FilterClass.setMarital_("");
                     } else {
-                        FilterClass.setMarital("" + religion3[i]);
-                        FilterClass.setMarital_("" + religion[i]);
+                        FilterClass.setMarital("" + marital3[i]);
+                        FilterClass.setMarital_("" + marital[i]);
                     }
                 }else {
 
                     // Either leave-blank label stores an empty value. Any other label is stored as
                     // shown.
-                    if (religion2[i].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank))
-                            || religion2[i].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
+                    if (marital2[i].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank))
+                            || marital2[i].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
                         obj.value = "";
                     } else {
-                        obj.value = "" + religion2[i];
+                        obj.value = "" + marital2[i];
                     }
                 }
 

@@ -25,29 +25,29 @@ public class MoreChildren extends BaseAdapter {
      * Stored filter values, matched by index to moreChildren_array1. The order of both must stay
      * in step.
      */
-    String[] religion3={"Any","Yes","Not Sure","No"};
-    String[] religion;
-    String[] religion2;
+    String[] moreChildren3={"Any","Yes","Not Sure","No"};
+    String[] moreChildren;
+    String[] moreChildren2;
     boolean[] selected ;
     String from;
 
     public MoreChildren(Context context, String from) {
         this.context=context;
         this.from = from;
-        religion=context.getResources().getStringArray(R.array.moreChildren_array1);
-        religion2=context.getResources().getStringArray(R.array.moreChildren_array2);
-        selected = new boolean[religion.length];
+        moreChildren=context.getResources().getStringArray(R.array.moreChildren_array1);
+        moreChildren2=context.getResources().getStringArray(R.array.moreChildren_array2);
+        selected = new boolean[moreChildren.length];
     }
 
     @Override
     public int getCount() {
         // selected[] is sized from the first array, so the second must not be longer than the
         // first.
-        return from.equalsIgnoreCase("")?religion.length:religion2.length;
+        return from.equalsIgnoreCase("")?moreChildren.length:moreChildren2.length;
     }
 
     public Object getItem(int i) {
-        return from.equalsIgnoreCase("")?religion[i]:religion2[i];
+        return from.equalsIgnoreCase("")?moreChildren[i]:moreChildren2[i];
     }
 
     public long getItemId(int i) {
@@ -60,9 +60,9 @@ public class MoreChildren extends BaseAdapter {
         final ImageView check=(ImageView)view.findViewById(R.id.img_occupation);
         TextView tv=(TextView)view.findViewById(R.id.textview_occupation);
         if (from.equalsIgnoreCase("")){
-            tv.setText(religion[i]);
+            tv.setText(moreChildren[i]);
         }else {
-            tv.setText(religion2[i]);
+            tv.setText(moreChildren2[i]);
         }
 
         if (selected[i]) {
@@ -77,27 +77,27 @@ public class MoreChildren extends BaseAdapter {
                 // The context must be a DotheyWantMoreChildren. The cast runs on every click, even
                 // in filter mode.
                 DotheyWantMoreChildren obj = (DotheyWantMoreChildren) context;
-                for(int position=0;position<religion.length;position++)
+                for(int position=0;position<moreChildren.length;position++)
                     selected[position]=false;
                 selected[i]=true;
                 check.setImageResource(R.drawable.check_circle);
                 if (from.equalsIgnoreCase("")) {
                     // The "any" label clears both filter fields.
-                    if (religion[i].equalsIgnoreCase(context.getResources().getString(R.string.any))) {
+                    if (moreChildren[i].equalsIgnoreCase(context.getResources().getString(R.string.any))) {
                         FilterClass.setWantmorechild("");
                         FilterClass.setWantmorechild_("");
                     } else {
-                        FilterClass.setWantmorechild("" + religion3[i]);
-                        FilterClass.setWantmorechild_("" + religion[i]);
+                        FilterClass.setWantmorechild("" + moreChildren3[i]);
+                        FilterClass.setWantmorechild_("" + moreChildren[i]);
                     }
                 }else {
                     // Both leave-blank labels map to an empty value. Other labels are stored as
                     // displayed text.
-                    if (religion2[i].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank))
-                            || religion2[i].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
+                    if (moreChildren2[i].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank))
+                            || moreChildren2[i].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
                         obj.value = "";
                     } else {
-                        obj.value = "" + religion2[i];
+                        obj.value = "" + moreChildren2[i];
                     }
                 }
                 notifyDataSetChanged();

@@ -25,9 +25,9 @@ public class NumberChildrenAdapter extends BaseAdapter {
      * Stored filter values by index. Index 4 stores more_than_2, while the label shown is the
      * localized string.
      */
-    String[] religion3={"Any","0","1","2","more_than_2"};
-    String[] religion;
-    String[] religion2;
+    String[] numberOfChildren3={"Any","0","1","2","more_than_2"};
+    String[] numberOfChildren;
+    String[] numberOfChildren2;
     boolean[] selected ;
     String from;
 
@@ -35,21 +35,21 @@ public class NumberChildrenAdapter extends BaseAdapter {
         this.context=context;
         this.from = from;
         // Both label arrays have five entries in the same order and differ only at index 0. That
-        // is why getCount uses religion in both modes.
-        religion=new String[]{context.getResources().getString(R.string.any), "0", "1", "2",
+        // is why getCount uses numberOfChildren in both modes.
+        numberOfChildren=new String[]{context.getResources().getString(R.string.any), "0", "1", "2",
                 context.getResources().getString(R.string.more_than_2)};
-        religion2=new String[]{context.getResources().getString(R.string.leave_blank), "0", "1", "2",
+        numberOfChildren2=new String[]{context.getResources().getString(R.string.leave_blank), "0", "1", "2",
                 context.getResources().getString(R.string.more_than_2)};
-        selected = new boolean[religion.length];
+        selected = new boolean[numberOfChildren.length];
     }
 
     @Override
     public int getCount() {
-        return religion.length;
+        return numberOfChildren.length;
     }
 
     public Object getItem(int i) {
-        return religion[i];
+        return numberOfChildren[i];
     }
 
     public long getItemId(int i) {
@@ -62,9 +62,9 @@ public class NumberChildrenAdapter extends BaseAdapter {
         final ImageView check=(ImageView)view.findViewById(R.id.img_occupation);
         TextView tv=(TextView)view.findViewById(R.id.textview_occupation);
         if (from.equalsIgnoreCase("")){
-            tv.setText(religion[i]);
+            tv.setText(numberOfChildren[i]);
         }else {
-            tv.setText(religion2[i]);
+            tv.setText(numberOfChildren2[i]);
         }
 
         if (selected[i]) {
@@ -78,27 +78,27 @@ public class NumberChildrenAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The context must be a NumberofChildren; the cast runs on every click.
                 NumberofChildren obj = (NumberofChildren) context;
-                for(int position=0;position<religion.length;position++)
+                for(int position=0;position<numberOfChildren.length;position++)
                     selected[position]=false;
                 selected[i]=true;
                 check.setImageResource(R.drawable.check_circle);
                 if (from.equalsIgnoreCase("")) {
                     // The "any" label clears both filter fields.
-                    if (religion[i].equalsIgnoreCase(context.getResources().getString(R.string.any))) {
+                    if (numberOfChildren[i].equalsIgnoreCase(context.getResources().getString(R.string.any))) {
                         FilterClass.setNumberofchild("");
                         FilterClass.setNumberofchild_("");
                     } else {
-                        FilterClass.setNumberofchild("" + religion3[i]);
-                        FilterClass.setNumberofchild_("" + religion[i]);
+                        FilterClass.setNumberofchild("" + numberOfChildren3[i]);
+                        FilterClass.setNumberofchild_("" + numberOfChildren[i]);
                     }
                 }else {
                     // The leave-blank label at index 0 stores an empty value. Index 4 stores the
                     // localized more-than-2 text, not the fixed value.
-                    if (religion2[i].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank))
-                            || religion2[i].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
+                    if (numberOfChildren2[i].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank))
+                            || numberOfChildren2[i].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
                         obj.value = "";
                     } else {
-                        obj.value = "" + religion2[i];
+                        obj.value = "" + numberOfChildren2[i];
                     }
                 }
 

@@ -21,12 +21,12 @@ import prilavo.love.prilavo.filterActivities.OldestChild;
 public class OldestChildAdapter extends BaseAdapter {
     Context context;
     String from;
-    String[] religion,religion2;
+    String[] oldestChild,oldestChild2;
     /**
-     * Values stored in FilterClass. They must stay index-aligned with religion, 21 entries each,
+     * Values stored in FilterClass. They must stay index-aligned with oldestChild, 21 entries each,
      * because a row's position picks from both arrays.
      */
-    String[]religion3 = {
+    String[]oldestChild3 = {
             "Any",
             "0",
             "1",
@@ -54,7 +54,7 @@ public class OldestChildAdapter extends BaseAdapter {
     public OldestChildAdapter(Context context, String from) {
         this.context = context;
         this.from = from;
-        religion = new String[]{context.getResources().getString(R.string.any),
+        oldestChild = new String[]{context.getResources().getString(R.string.any),
                 "0",
                 "1",
                 "2",
@@ -76,9 +76,9 @@ public class OldestChildAdapter extends BaseAdapter {
                 "18",
                 context.getResources().getString(R.string.more_than_18)};
 
-        // Used when `from` is non-empty. Only the first label differs from religion, so both
+        // Used when `from` is non-empty. Only the first label differs from oldestChild, so both
         // arrays share the same positions.
-        religion2 = new String[]{context.getResources().getString(R.string.leave_blank),
+        oldestChild2 = new String[]{context.getResources().getString(R.string.leave_blank),
                 "0",
                 "1",
                 "2",
@@ -99,20 +99,20 @@ public class OldestChildAdapter extends BaseAdapter {
                 "17",
                 "18",
                 context.getResources().getString(R.string.more_than_18)};
-        // One flag per row. It is sized from religion, and religion2 is read with the same index,
-        // so the two arrays must have equal length.
-        selected = new boolean[religion.length];
+        // One flag per row. It is sized from oldestChild, and oldestChild2 is read with the same
+        // index, so the two arrays must have equal length.
+        selected = new boolean[oldestChild.length];
 
     }
 
     @Override
     public int getCount() {
-        return religion.length;
+        return oldestChild.length;
     }
 
     @Override
     public Object getItem(int i) {
-        return religion[i];
+        return oldestChild[i];
     }
 
     @Override
@@ -129,9 +129,9 @@ public class OldestChildAdapter extends BaseAdapter {
         final ImageView occupation_img = (ImageView) convertView.findViewById(R.id.img_occupation);
         TextView occupation_txt = (TextView) convertView.findViewById(R.id.textview_occupation);
         if (from.equalsIgnoreCase("")) {
-            occupation_txt.setText(religion[position]);
+            occupation_txt.setText(oldestChild[position]);
         } else {
-            occupation_txt.setText(religion2[position]);
+            occupation_txt.setText(oldestChild2[position]);
         }
         if (selected[position])
             occupation_img.setImageResource(R.drawable.check_circle);
@@ -145,7 +145,7 @@ public class OldestChildAdapter extends BaseAdapter {
                 // ClassCastException. This happens even when `from` is empty.
                 OldestChild obj = (OldestChild) context;
                 // Clearing all the flags first keeps at most one row selected.
-                for (int i = 0; i < religion.length; i++) {
+                for (int i = 0; i < oldestChild.length; i++) {
                     selected[i] = false;
                 }
                 selected[position] = true;
@@ -156,19 +156,19 @@ public class OldestChildAdapter extends BaseAdapter {
                     // "Any" clears both filter fields to "". Any other row stores the fixed value
                     // and the shown label. For example, position 3 stores "2" and "2", and the
                     // last row stores "more than 18" plus its localized label.
-                    if(religion[position].equalsIgnoreCase(context.getResources().getString(R.string.any))){
+                    if(oldestChild[position].equalsIgnoreCase(context.getResources().getString(R.string.any))){
                         FilterClass.setOldestchild("");
                         FilterClass.setOldestchild_("");
                     }else {
-                        FilterClass.setOldestchild(religion3[position]);
-                        FilterClass.setOldestchild_(religion[position]);
+                        FilterClass.setOldestchild(oldestChild3[position]);
+                        FilterClass.setOldestchild_(oldestChild[position]);
                     }
                 } else {
                     // Either leave-blank label clears the value instead of storing the label text.
-                    if (religion2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank)) || religion2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
+                    if (oldestChild2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank)) || oldestChild2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
                         obj.value = "";
                     } else
-                        obj.value = religion2[position];
+                        obj.value = oldestChild2[position];
                 }
                 // Redraws every row, so the row that was checked before turns empty.
                 notifyDataSetChanged();

@@ -20,13 +20,13 @@ import prilavo.love.prilavo.filterActivities.Polygamy;
 public class PolygamyAdapter extends BaseAdapter {
     Context context;
     String from;
-    String[] religion;
-    String[] religion2;
+    String[] polygamy;
+    String[] polygamy2;
     /**
      * Indexed by row position alongside polygamy_array. It has four entries, so a filter row past
      * index 3 would throw on click.
      */
-    String[] religion3 = {
+    String[] polygamy3 = {
             "Any",
             "Accept polygamy",
             "Maybe accept polygamy",
@@ -38,21 +38,21 @@ public class PolygamyAdapter extends BaseAdapter {
     public PolygamyAdapter(Context context, String from) {
         this.from = from;
         this.context = context;
-        religion = context.getResources().getStringArray(R.array.polygamy_array);
-        religion2 = context.getResources().getStringArray(R.array.polygamy_array2);
-        // Sized from religion, but rows may come from religion2. religion2 must not be longer, or
+        polygamy = context.getResources().getStringArray(R.array.polygamy_array);
+        polygamy2 = context.getResources().getStringArray(R.array.polygamy_array2);
+        // Sized from polygamy, but rows may come from polygamy2. polygamy2 must not be longer, or
         // getView reads past the flags.
-        selected = new boolean[religion.length];
+        selected = new boolean[polygamy.length];
     }
 
     @Override
     public int getCount() {
-        return (from.equalsIgnoreCase("") ? religion.length : religion2.length);
+        return (from.equalsIgnoreCase("") ? polygamy.length : polygamy2.length);
     }
 
     @Override
     public Object getItem(int i) {
-        return (from.equalsIgnoreCase("") ? religion[i] : religion2[i]);
+        return (from.equalsIgnoreCase("") ? polygamy[i] : polygamy2[i]);
     }
 
     @Override
@@ -69,9 +69,9 @@ public class PolygamyAdapter extends BaseAdapter {
         TextView occupation_txt = (TextView) convertView.findViewById(R.id.textview_occupation);
 
         if (from.equalsIgnoreCase("")) {
-            occupation_txt.setText(religion[position]);
+            occupation_txt.setText(polygamy[position]);
         } else {
-            occupation_txt.setText(religion2[position]);
+            occupation_txt.setText(polygamy2[position]);
         }
 
         if (selected[position])
@@ -84,7 +84,7 @@ public class PolygamyAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The context must be a Polygamy activity, or the click throws ClassCastException.
                 Polygamy obj = (Polygamy) context;
-                for (int i = 0; i < religion.length; i++) {
+                for (int i = 0; i < polygamy.length; i++) {
                     selected[i] = false;
                 }
                 selected[position] = true;
@@ -94,19 +94,19 @@ public class PolygamyAdapter extends BaseAdapter {
                 if (from.equalsIgnoreCase("")) {
                     // "Any" clears both filter fields. Other rows store the fixed value and the
                     // localized label.
-                    if(religion[position].equalsIgnoreCase(context.getResources().getString(R.string.any))){
+                    if(polygamy[position].equalsIgnoreCase(context.getResources().getString(R.string.any))){
                         FilterClass.setPolygamy("");
                         FilterClass.setPolygamy_("");
                     }else {
-                        FilterClass.setPolygamy(religion3[position]);
-                        FilterClass.setPolygamy_(religion[position]);
+                        FilterClass.setPolygamy(polygamy3[position]);
+                        FilterClass.setPolygamy_(polygamy[position]);
                     }
                 } else {
                     // Both leave-blank strings mean no answer and store "".
-                    if (religion2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank)) || religion2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
+                    if (polygamy2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank)) || polygamy2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
                         obj.value = "";
                     } else
-                        obj.value = religion2[position];
+                        obj.value = polygamy2[position];
                 }
 
                 notifyDataSetChanged();

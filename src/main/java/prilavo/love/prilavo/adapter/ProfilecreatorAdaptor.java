@@ -21,12 +21,12 @@ public class ProfilecreatorAdaptor extends BaseAdapter {
 
     Context context;
     String from;
-    String[]religion ,religion2;
+    String[]profileCreator ,profileCreator2;
     /**
      * Indexed by row position alongside profile_creator. profile_creator must list the same six
      * options in this order, or a click stores the wrong value or throws.
      */
-    String[] religion3 = {
+    String[] profileCreator3 = {
             "Any",
             "Self",
             "Parent",
@@ -39,22 +39,22 @@ public class ProfilecreatorAdaptor extends BaseAdapter {
     public ProfilecreatorAdaptor(Context context, String from) {
         this.context = context;
         this.from = from;
-        religion = context.getResources().getStringArray(R.array.profile_creator);
-        religion2 = context.getResources().getStringArray(R.array.profile_creator2);
-        // Sized from religion, but profile rows read religion2 with the same index, so religion2
-        // must not be longer.
-        selected = new boolean[religion.length];
+        profileCreator = context.getResources().getStringArray(R.array.profile_creator);
+        profileCreator2 = context.getResources().getStringArray(R.array.profile_creator2);
+        // Sized from profileCreator, but profile rows read profileCreator2 with the same index, so
+        // profileCreator2 must not be longer.
+        selected = new boolean[profileCreator.length];
     }
 
     @Override
     public int getCount() {
         // The row count follows whichever label set `from` selects.
-        return (from.equalsIgnoreCase("") ? religion.length : religion2.length);
+        return (from.equalsIgnoreCase("") ? profileCreator.length : profileCreator2.length);
     }
 
     @Override
     public Object getItem(int i) {
-        return from.equalsIgnoreCase("") ? religion[i] : religion2[i];
+        return from.equalsIgnoreCase("") ? profileCreator[i] : profileCreator2[i];
     }
 
     @Override
@@ -70,9 +70,9 @@ public class ProfilecreatorAdaptor extends BaseAdapter {
         final ImageView occupation_img = (ImageView) convertView.findViewById(R.id.img_occupation);
         TextView occupation_txt = (TextView) convertView.findViewById(R.id.textview_occupation);
         if (from.equalsIgnoreCase("")) {
-            occupation_txt.setText(religion[position]);
+            occupation_txt.setText(profileCreator[position]);
         } else {
-            occupation_txt.setText(religion2[position]);
+            occupation_txt.setText(profileCreator2[position]);
         }
         if (selected[position])
             occupation_img.setImageResource(R.drawable.check_circle);
@@ -86,7 +86,7 @@ public class ProfilecreatorAdaptor extends BaseAdapter {
                 // ClassCastException.
                 ProfileCreator obj = (ProfileCreator) context;
                 // Only one row can be checked at a time.
-                for (int i = 0; i < religion.length; i++) {
+                for (int i = 0; i < profileCreator.length; i++) {
                     selected[i] = false;
                 }
                 selected[position] = true;
@@ -96,19 +96,19 @@ public class ProfilecreatorAdaptor extends BaseAdapter {
                 if (from.equalsIgnoreCase("")) {
                     // "Any" clears both filter fields to "". Other rows store the fixed value and
                     // the localized label.
-                    if(religion[position].equalsIgnoreCase(context.getResources().getString(R.string.any))){
+                    if(profileCreator[position].equalsIgnoreCase(context.getResources().getString(R.string.any))){
                         FilterClass.setProfilecreator("");
                         FilterClass.setProfilecreator_("");
                     }else {
-                        FilterClass.setProfilecreator(religion3[position]);
-                        FilterClass.setProfilecreator_(religion[position]);
+                        FilterClass.setProfilecreator(profileCreator3[position]);
+                        FilterClass.setProfilecreator_(profileCreator[position]);
                     }
                 } else {
                     // Either leave-blank label clears the stored value.
-                    if (religion2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank)) || religion2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
+                    if (profileCreator2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank)) || profileCreator2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
                         obj.value = "";
                     } else
-                        obj.value = religion2[position];
+                        obj.value = profileCreator2[position];
                 }
 
                 // Redraws all rows from `selected`, so the previous checkmark disappears.

@@ -20,12 +20,12 @@ import prilavo.love.prilavo.filterActivities.ReligiousBeliefs;
 public class ReligiousAdapter extends BaseAdapter {
     Context context;
     String from = "";
-    String[] religion, religion2;
+    String[] religious, religious2;
     /**
      * Indexed by row position alongside religious_array. There are four entries, so the array must
      * list the same options in this order.
      */
-    String[]religion3 = {
+    String[]religious3 = {
             "Any",
             "Very Religious",
             "Religious",
@@ -38,22 +38,22 @@ public class ReligiousAdapter extends BaseAdapter {
         // The default "" is always overwritten here. A null `from` throws on the first
         // equalsIgnoreCase call.
         this.from = from;
-        religion = context.getResources().getStringArray(R.array.religious_array);
-        religion2 = context.getResources().getStringArray(R.array.religious_array2);
-        // Sized from religion, but profile rows read religion2 with the same index, so religion2
+        religious = context.getResources().getStringArray(R.array.religious_array);
+        religious2 = context.getResources().getStringArray(R.array.religious_array2);
+        // Sized from religious, but profile rows read religious2 with the same index, so religious2
         // must not be longer.
-        selected = new boolean[religion.length];
+        selected = new boolean[religious.length];
 
     }
 
     @Override
     public int getCount() {
-        return (from.equalsIgnoreCase("") ? religion.length : religion2.length);
+        return (from.equalsIgnoreCase("") ? religious.length : religious2.length);
     }
 
     @Override
     public Object getItem(int i) {
-        return from.equalsIgnoreCase("") ? religion[i] : religion2[i];
+        return from.equalsIgnoreCase("") ? religious[i] : religious2[i];
     }
 
     @Override
@@ -70,9 +70,9 @@ public class ReligiousAdapter extends BaseAdapter {
         TextView occupation_txt = (TextView) convertView.findViewById(R.id.textview_occupation);
 
         if (from.equalsIgnoreCase("")) {
-            occupation_txt.setText(religion[position]);
+            occupation_txt.setText(religious[position]);
         } else {
-            occupation_txt.setText(religion2[position]);
+            occupation_txt.setText(religious2[position]);
         }
 
         if (selected[position])
@@ -86,7 +86,7 @@ public class ReligiousAdapter extends BaseAdapter {
                 // The context must be a ReligiousBeliefs activity, or the click throws
                 // ClassCastException.
                 ReligiousBeliefs obj = (ReligiousBeliefs) context;
-                for (int i = 0; i < religion.length; i++) {
+                for (int i = 0; i < religious.length; i++) {
                     selected[i] = false;
                 }
                 selected[position] = true;
@@ -95,19 +95,19 @@ public class ReligiousAdapter extends BaseAdapter {
                 if (from.equalsIgnoreCase("")) {
                     // "Any" clears both filter fields. Other rows store the fixed value and the
                     // localized label.
-                    if (religion[position].equalsIgnoreCase(context.getResources().getString(R.string.any))) {
+                    if (religious[position].equalsIgnoreCase(context.getResources().getString(R.string.any))) {
                         FilterClass.setReligious("");
                         FilterClass.setReligious_("");
                     } else {
-                        FilterClass.setReligious(religion3[position]);
-                        FilterClass.setReligious_(religion[position]);
+                        FilterClass.setReligious(religious3[position]);
+                        FilterClass.setReligious_(religious[position]);
                     }
                 } else {
                     // Both leave-blank strings store "".
-                    if (religion2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank)) || religion2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
+                    if (religious2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank)) || religious2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
                         obj.value = "";
                     } else
-                        obj.value = religion2[position];
+                        obj.value = religious2[position];
                 }
 
                 notifyDataSetChanged();

@@ -20,30 +20,30 @@ import prilavo.love.prilavo.filterActivities.Smoke;
 public class SmokeAdapter extends BaseAdapter{
 
     Context context;
-    String[]religion;
-    String[]religion2;
+    String[]smoke;
+    String[]smoke2;
     // untranslated values stored in the filter
-    String[] religion3={"Any","Do not smoke","Do smoke","Ocassionally"};
+    String[] smoke3={"Any","Do not smoke","Do smoke","Ocassionally"};
     boolean[] selected;
     String from;
 
     public SmokeAdapter(Context context,String from) {
         this.context = context;
         this.from=from;
-        religion=context.getResources().getStringArray(R.array.smoke_adapter);
-        religion2=context.getResources().getStringArray(R.array.smoke_adapter2);
+        smoke=context.getResources().getStringArray(R.array.smoke_adapter);
+        smoke2=context.getResources().getStringArray(R.array.smoke_adapter2);
         // Selection state lives here, not in the views. getView rebuilds each row from it.
-        selected=new boolean[religion.length];
+        selected=new boolean[smoke.length];
     }
 
     @Override
     public int getCount() {
-        return religion.length;
+        return smoke.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return religion[position];
+        return smoke[position];
     }
 
     @Override
@@ -62,9 +62,9 @@ public class SmokeAdapter extends BaseAdapter{
         TextView tv=(TextView)view.findViewById(R.id.textview_occupation);
 
         if(from.equalsIgnoreCase("")){
-            tv.setText(religion[position]);
+            tv.setText(smoke[position]);
         }else{
-            tv.setText(religion2[position]);
+            tv.setText(smoke2[position]);
         }
 
         if(selected[position]){
@@ -80,7 +80,7 @@ public class SmokeAdapter extends BaseAdapter{
                 // ClassCastException.
                 final Smoke obj=(Smoke)context;
                 // Clearing every flag before setting one keeps exactly one row selected.
-                for(int i=0;i<religion.length;i++)
+                for(int i=0;i<smoke.length;i++)
                     selected[i]=false;
 
                 selected[position]=true;
@@ -88,7 +88,7 @@ public class SmokeAdapter extends BaseAdapter{
                 check.setImageResource(R.drawable.check_circle);
 
                 if(from.equalsIgnoreCase("")) {
-                    if (religion[position].equalsIgnoreCase(context.getResources().getString(R.string.any))) {
+                    if (smoke[position].equalsIgnoreCase(context.getResources().getString(R.string.any))) {
 
                         // Choosing Any stores an empty smoke filter and label.
                         FilterClass.setSmoke("");
@@ -96,17 +96,17 @@ public class SmokeAdapter extends BaseAdapter{
 
                     } else {
 
-                        FilterClass.setSmoke(religion3[position]);
-                        FilterClass.setSmoke_(religion[position]);
+                        FilterClass.setSmoke(smoke3[position]);
+                        FilterClass.setSmoke_(smoke[position]);
 
                     }
                 }else{
                     // In profile mode, either leave-blank string becomes an empty value. Any other
                     // row stores the displayed text.
-                    if(religion2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank)) || religion2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))){
+                    if(smoke2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank)) || smoke2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))){
                         obj.value="";
                     }else{
-                        obj.value=religion2[position];
+                        obj.value=smoke2[position];
                     }
                 }
                 // Redraws the list so the previously checked row loses its check.

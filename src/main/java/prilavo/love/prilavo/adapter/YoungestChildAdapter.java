@@ -21,10 +21,10 @@ import prilavo.love.prilavo.filterActivities.YoungestChild;
 public class YoungestChildAdapter extends BaseAdapter {
 
     Context context;
-    String[]religion;
-    String[]religion2;
+    String[]youngestChild;
+    String[]youngestChild2;
     // untranslated values stored in the filter
-    String[] religion3={"Leave this blank","0", "1", "2", "3", "4", "5","6","7","8","9","10","11","12","13","14","15","16","17","18","more than 18"};
+    String[] youngestChild3={"Leave this blank","0", "1", "2", "3", "4", "5","6","7","8","9","10","11","12","13","14","15","16","17","18","more than 18"};
     boolean[] selected;
     String from;
 
@@ -32,20 +32,20 @@ public class YoungestChildAdapter extends BaseAdapter {
         this.context = context;
         this.from=from;
         // Only the first and last labels are translated resources. The age numbers are literals.
-        religion=new String[]{context.getResources().getString(R.string.any),"0", "1", "2", "3", "4", "5","6","7","8","9","10","11","12","13","14","15","16","17","18",context.getResources().getString(R.string.more_than_18)};
+        youngestChild=new String[]{context.getResources().getString(R.string.any),"0", "1", "2", "3", "4", "5","6","7","8","9","10","11","12","13","14","15","16","17","18",context.getResources().getString(R.string.more_than_18)};
         // Profile-mode labels differ from filter labels only at index 0.
-        religion2=new String[]{context.getResources().getString(R.string.leave_blank),"0", "1", "2", "3", "4", "5","6","7","8","9","10","11","12","13","14","15","16","17","18",context.getResources().getString(R.string.more_than_18)};
-        selected=new boolean[religion.length];
+        youngestChild2=new String[]{context.getResources().getString(R.string.leave_blank),"0", "1", "2", "3", "4", "5","6","7","8","9","10","11","12","13","14","15","16","17","18",context.getResources().getString(R.string.more_than_18)};
+        selected=new boolean[youngestChild.length];
     }
 
     @Override
     public int getCount() {
-        return religion.length;
+        return youngestChild.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return religion[position];
+        return youngestChild[position];
     }
 
     @Override
@@ -62,9 +62,9 @@ public class YoungestChildAdapter extends BaseAdapter {
         TextView tv=(TextView)view.findViewById(R.id.textview_occupation);
 
         if(from.equalsIgnoreCase("")){
-            tv.setText(religion[position]);
+            tv.setText(youngestChild[position]);
         }else{
-            tv.setText(religion2[position]);
+            tv.setText(youngestChild2[position]);
         }
 
         if(selected[position]){
@@ -79,7 +79,7 @@ public class YoungestChildAdapter extends BaseAdapter {
                 // The click assumes the context is the YoungestChild activity. Any other context
                 // throws ClassCastException.
                 YoungestChild obj=(YoungestChild) context;
-                for(int i=0;i<religion.length;i++)
+                for(int i=0;i<youngestChild.length;i++)
                     selected[i]=false;
 
                 selected[position]=true;
@@ -88,22 +88,22 @@ public class YoungestChildAdapter extends BaseAdapter {
 
                 if(from.equalsIgnoreCase("")) {
                     // Choosing Any clears both the stored filter value and its display label.
-                    if (religion[position].equalsIgnoreCase(context.getResources().getString(R.string.any))) {
+                    if (youngestChild[position].equalsIgnoreCase(context.getResources().getString(R.string.any))) {
                         FilterClass.setYoungestchild("");
                         FilterClass.setYoungestchild_("");
                     } else {
                         // The filter keeps the untranslated value and, separately, the label the
                         // user saw.
-                        FilterClass.setYoungestchild(religion3[position]);
-                        FilterClass.setYoungestchild_(religion[position]);
+                        FilterClass.setYoungestchild(youngestChild3[position]);
+                        FilterClass.setYoungestchild_(youngestChild[position]);
                     }
                 }else{
                     // Either leave-blank string becomes an empty value. Any other row stores its
                     // displayed text, such as "7".
-                    if(religion2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank)) || religion2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2)) ){
+                    if(youngestChild2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank)) || youngestChild2[position].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2)) ){
                         obj.value="";
                     }else{
-                        obj.value=religion2[position];
+                        obj.value=youngestChild2[position];
                     }
                 }
                 // Redraws the list so only the clicked row stays checked.
