@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class Birth extends AppCompatActivity {
     ImageView back;
-    ListView religion;
+    ListView birthlist;
     String from = "";
     public String value="";
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -49,10 +49,10 @@ public class Birth extends AppCompatActivity {
         if (getIntent().getStringExtra("from") != null) {
             from = "details";
         }
-        religion = (ListView) findViewById(R.id.birth_listview);
+        birthlist = (ListView) findViewById(R.id.birth_listview);
 
         //Create an object for subclass of Base Adapter
-        religion.setAdapter(new BirthAdapter(this, from));
+        birthlist.setAdapter(new BirthAdapter(this, from));
         back = (ImageView) findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class DotheyWantMoreChildren extends AppCompatActivity {
     ImageView back;
-    ListView languages;
+    ListView morechildrenlist;
     String from ="";
 
     public String value="";
@@ -50,10 +50,10 @@ public class DotheyWantMoreChildren extends AppCompatActivity {
         if (getIntent().getStringExtra("from") != null) {
             from = "details";
         }
-        languages=(ListView)findViewById(R.id.morechildren_listview);
+        morechildrenlist=(ListView)findViewById(R.id.morechildren_listview);
 
         //Create an object for subclass of Base Adapter
-        languages.setAdapter(new MoreChildren(this, from));
+        morechildrenlist.setAdapter(new MoreChildren(this, from));
 
         back=(ImageView)findViewById(R.id.back);
 

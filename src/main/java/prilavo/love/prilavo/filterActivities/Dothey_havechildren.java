@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class Dothey_havechildren extends AppCompatActivity {
     ImageView back;
-    ListView languages;
+    ListView childrenlist;
     TextView title;
     String from = "";
 
@@ -52,10 +52,10 @@ public class Dothey_havechildren extends AppCompatActivity {
         if (getIntent().getStringExtra("from") != null) {
             from = "details";
         }
-        languages = (ListView) findViewById(R.id.children_listview);
+        childrenlist = (ListView) findViewById(R.id.children_listview);
 
         //Create an object for subclass of Base Adapter
-        languages.setAdapter(new ChildrenAdapter(this, from));
+        childrenlist.setAdapter(new ChildrenAdapter(this, from));
 
         back = (ImageView) findViewById(R.id.back);
 

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class Drink extends AppCompatActivity {
     ImageView back;
-    ListView languages;
+    ListView drinklist;
     public String value="";
     String from ="";
 
@@ -49,10 +49,10 @@ public class Drink extends AppCompatActivity {
         if (getIntent().getStringExtra("from") != null) {
             from = "details";
         }
-        languages=(ListView)findViewById(R.id.drink_listview);
+        drinklist=(ListView)findViewById(R.id.drink_listview);
 
         //Create an object for subclass of Base Adapter
-        languages.setAdapter(new DrinkAdapter(this, from));
+        drinklist.setAdapter(new DrinkAdapter(this, from));
 
         back=(ImageView)findViewById(R.id.back);
 

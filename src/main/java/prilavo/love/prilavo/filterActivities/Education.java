@@ -31,7 +31,7 @@ public class Education extends AppCompatActivity {
     ImageView back;
     String from = "";
     public String value="";
-    ListView occupationlist;
+    ListView educationlist;
     private FirebaseAnalytics mFirebaseAnalytics;
     @Override
     protected void onResume() {
@@ -48,10 +48,10 @@ public class Education extends AppCompatActivity {
         if (getIntent().getStringExtra("from") != null) {
             from = "details";
         }
-        occupationlist=(ListView)findViewById(R.id.education);
+        educationlist=(ListView)findViewById(R.id.education);
 
         //Create an object for subclass of Base Adapter
-        occupationlist.setAdapter(new EducationAdapter(this, from));
+        educationlist.setAdapter(new EducationAdapter(this, from));
 
         back=(ImageView)findViewById(R.id.back);
 

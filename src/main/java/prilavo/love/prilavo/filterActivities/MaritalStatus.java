@@ -28,7 +28,7 @@ public class MaritalStatus extends AppCompatActivity {
 
     private FirebaseAnalytics mFirebaseAnalytics;
 
-    ListView languages;
+    ListView maritallist;
     ImageView back;
 
     String from= "";
@@ -55,10 +55,10 @@ public class MaritalStatus extends AppCompatActivity {
             from = "details";
         }
 
-        languages = (ListView)findViewById(R.id.marital_listview);
+        maritallist = (ListView)findViewById(R.id.marital_listview);
 
         MaritalAdapter obj = new MaritalAdapter(this,from);
-        languages.setAdapter(obj);
+        maritallist.setAdapter(obj);
         back = (ImageView) findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {

@@ -28,7 +28,7 @@ public class Nationality extends AppCompatActivity {
 
     private FirebaseAnalytics mFirebaseAnalytics;
 
-    ListView occupationlist ;
+    ListView nationalitylist ;
     ImageView back;
 
     String from = "";
@@ -50,10 +50,10 @@ public class Nationality extends AppCompatActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         if(getIntent().getStringExtra("from")!=null) {from = "details";}
-        occupationlist = (ListView)findViewById(R.id.occupation);
+        nationalitylist = (ListView)findViewById(R.id.occupation);
         NationalityAdapter ob = new NationalityAdapter(this,from);
 
-        occupationlist.setAdapter(ob);
+        nationalitylist.setAdapter(ob);
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ public class NumberofChildren extends AppCompatActivity {
 
     private FirebaseAnalytics mFirebaseAnalytics;
 
-    ListView languages;
+    ListView numberchildrenlist;
     ImageView back;
 
     String from = "";
@@ -55,10 +55,10 @@ public class NumberofChildren extends AppCompatActivity {
             from = "details";
         }
 
-         languages = (ListView)findViewById(R.id.numberchildren_listview);
+         numberchildrenlist = (ListView)findViewById(R.id.numberchildren_listview);
 
          NumberChildrenAdapter obj = new NumberChildrenAdapter(this,from);
-         languages.setAdapter(obj);
+         numberchildrenlist.setAdapter(obj);
          back = (ImageView) findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {

@@ -28,7 +28,7 @@ public class OldestChild extends AppCompatActivity {
 
     private FirebaseAnalytics mFirebaseAnalytics;
 
-    ListView languages;
+    ListView oldestlist;
     ImageView back;
 
     String from = "";
@@ -55,10 +55,10 @@ public class OldestChild extends AppCompatActivity {
             from = "details";
         }
 
-        languages = (ListView)findViewById(R.id.oldest_listview);
+        oldestlist = (ListView)findViewById(R.id.oldest_listview);
 
         OldestChildAdapter obj = new OldestChildAdapter(this,from);
-        languages.setAdapter(obj);
+        oldestlist.setAdapter(obj);
         back = (ImageView) findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,7 @@ public class Polygamy extends AppCompatActivity {
 
     private FirebaseAnalytics mFirebaseAnalytics;
 
-    ListView religion;
+    ListView polygamylist;
     ImageView back;
 
     String from = "";
@@ -57,10 +57,10 @@ public class Polygamy extends AppCompatActivity {
             from = "details";
         }
 
-        religion = (ListView)findViewById(R.id.polygamy_listview);
+        polygamylist = (ListView)findViewById(R.id.polygamy_listview);
 
         PolygamyAdapter ob = new PolygamyAdapter(this,from);
-        religion.setAdapter(ob);
+        polygamylist.setAdapter(ob);
         back = (ImageView) findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,7 @@ public class ProfileCreator extends AppCompatActivity {
 
     private FirebaseAnalytics mFirebaseAnalytics;
 
-    ListView religion;
+    ListView profilecreatorlist;
     ImageView back;
 
     String from = "";
@@ -57,10 +57,10 @@ public class ProfileCreator extends AppCompatActivity {
             from = "details";
         }
 
-        religion = (ListView)findViewById(R.id.profilecreator_listview);
+        profilecreatorlist = (ListView)findViewById(R.id.profilecreator_listview);
 
         ProfilecreatorAdaptor ob = new ProfilecreatorAdaptor(this,from);
-        religion.setAdapter(ob);
+        profilecreatorlist.setAdapter(ob);
         back = (ImageView) findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {

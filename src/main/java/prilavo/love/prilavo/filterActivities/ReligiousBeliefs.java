@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReligiousBeliefs extends AppCompatActivity {
-    ListView religion;
+    ListView religiouslist;
     private FirebaseAnalytics mFirebaseAnalytics;
     ImageView back;String from="";public String value="";
 
@@ -46,8 +46,8 @@ public class ReligiousBeliefs extends AppCompatActivity {
         {
             from="details";
         }
-        religion=(ListView)findViewById(R.id.religious_listview);
-        religion.setAdapter(new ReligiousAdapter(ReligiousBeliefs.this,from));
+        religiouslist=(ListView)findViewById(R.id.religious_listview);
+        religiouslist.setAdapter(new ReligiousAdapter(ReligiousBeliefs.this,from));
 
         back=(ImageView)findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Smoke extends AppCompatActivity {
-    ListView languages;
+    ListView smokelist;
     private FirebaseAnalytics mFirebaseAnalytics;
     ImageView back;String from="";public String value="";
 
@@ -46,8 +46,8 @@ public class Smoke extends AppCompatActivity {
         {
             from="details";
         }
-        languages=(ListView)findViewById(R.id.smoke_listview);
-        languages.setAdapter(new SmokeAdapter(Smoke.this,from));
+        smokelist=(ListView)findViewById(R.id.smoke_listview);
+        smokelist.setAdapter(new SmokeAdapter(Smoke.this,from));
 
         back=(ImageView)findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {

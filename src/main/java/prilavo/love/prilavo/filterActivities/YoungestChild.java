@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class YoungestChild extends AppCompatActivity {
-    ListView languages;
+    ListView youngestlist;
     private FirebaseAnalytics mFirebaseAnalytics;
     ImageView back;String from="";public String value="";
 
@@ -46,8 +46,8 @@ public class YoungestChild extends AppCompatActivity {
         {
             from="details";
         }
-        languages=(ListView)findViewById(R.id.youngest_listview);
-        languages.setAdapter(new YoungestChildAdapter(YoungestChild.this,from));
+        youngestlist=(ListView)findViewById(R.id.youngest_listview);
+        youngestlist.setAdapter(new YoungestChildAdapter(YoungestChild.this,from));
 
         back=(ImageView)findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
