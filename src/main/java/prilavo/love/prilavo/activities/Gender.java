@@ -39,7 +39,7 @@ public class Gender extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gender);
 
-        sp = getSharedPreferences ("sp" , 0);
+        sp = getSharedPreferences("sp", MODE_PRIVATE);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 

@@ -82,7 +82,7 @@ public class LookinginPartner extends AppCompatActivity {
     }
 
     void callingSave(){
-        SharedPreferences sp = getSharedPreferences("sp", 0);
+        SharedPreferences sp = getSharedPreferences("sp", MODE_PRIVATE);
         String id = sp.getString("id", "");
 
         try {

@@ -79,7 +79,7 @@ public class Profile_Heading extends AppCompatActivity {
 
     void callingSave() {
 
-        SharedPreferences sp = getSharedPreferences("sp", 0);
+        SharedPreferences sp = getSharedPreferences("sp", MODE_PRIVATE);
         String id = sp.getString("id", "");
 
         try {

@@ -226,7 +226,7 @@ public class Religion extends AppCompatActivity implements View.OnClickListener 
 
         disableBack();
 
-        SharedPreferences sp = getSharedPreferences("sp", 0);
+        SharedPreferences sp = getSharedPreferences("sp", MODE_PRIVATE);
         String id = sp.getString("id", "");
 
         try {

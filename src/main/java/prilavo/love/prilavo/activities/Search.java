@@ -103,7 +103,7 @@ public class Search extends AppCompatActivity {
             al.clear();
             adapter.notifyDataSetChanged();
 
-            SharedPreferences sp = getSharedPreferences("sp", 0);
+            SharedPreferences sp = getSharedPreferences("sp", MODE_PRIVATE);
             String id = sp.getString("id", "");
             try {
                 // spaces are sent as %20, every other special character is percent-encoded
@@ -163,7 +163,7 @@ public class Search extends AppCompatActivity {
     public void view(String userId, final String username, int position) {
 
 
-        SharedPreferences sp = getSharedPreferences("sp", 0);
+        SharedPreferences sp = getSharedPreferences("sp", MODE_PRIVATE);
 
         String id, token;
         id = sp.getString("id", "");

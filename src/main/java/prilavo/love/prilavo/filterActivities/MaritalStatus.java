@@ -84,7 +84,7 @@ public class MaritalStatus extends AppCompatActivity {
     {
         disableBack();
 
-        SharedPreferences sp = getSharedPreferences("sp", 0);
+        SharedPreferences sp = getSharedPreferences("sp", MODE_PRIVATE);
         String id = sp.getString("id", "");
 
         String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatemartial_status?user_id="+id+"&martial_status="+value;

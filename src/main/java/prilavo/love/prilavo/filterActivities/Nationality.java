@@ -77,7 +77,7 @@ public class Nationality extends AppCompatActivity {
     public void callingService()
     {
         disableBack();
-        SharedPreferences sp = getSharedPreferences("sp", 0);
+        SharedPreferences sp = getSharedPreferences("sp", MODE_PRIVATE);
         String id = sp.getString("id", "");
 
 

@@ -89,7 +89,7 @@ public class NumberofChildren extends AppCompatActivity {
     public void callingService()
     {
         disableBack();
-        SharedPreferences sp = getSharedPreferences("sp", 0);
+        SharedPreferences sp = getSharedPreferences("sp", MODE_PRIVATE);
         String id = sp.getString("id", "");
 
         String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updatenumof_children?user_id="+id+"&numof_children="+value;

@@ -83,7 +83,7 @@ public class Occupation extends AppCompatActivity {
     public void callingService()
     {
         disableBack();
-        SharedPreferences sp = getSharedPreferences("sp", 0);
+        SharedPreferences sp = getSharedPreferences("sp", MODE_PRIVATE);
         String id = sp.getString("id", "");
 
 

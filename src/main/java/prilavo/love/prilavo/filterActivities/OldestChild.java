@@ -84,7 +84,7 @@ public class OldestChild extends AppCompatActivity {
     {
         disableBack();
 
-        SharedPreferences sp = getSharedPreferences("sp", 0);
+        SharedPreferences sp = getSharedPreferences("sp", MODE_PRIVATE);
         String id = sp.getString("id", "");
 
         String url = ServerConfiguration.SERVER + "/prilavo/index.php/prilavo_controller/updateoldest_child?user_id="+id+"&oldest_child="+value;

@@ -87,7 +87,7 @@ public class Polygamy extends AppCompatActivity {
     {
         disableBack();
 
-        SharedPreferences sp = getSharedPreferences("sp", 0);
+        SharedPreferences sp = getSharedPreferences("sp", MODE_PRIVATE);
         String id = sp.getString("id", "");
 
             try

@@ -88,7 +88,7 @@ public class ProfileCreator extends AppCompatActivity {
     {
         disableBack();
 
-        SharedPreferences sp = getSharedPreferences("sp", 0);
+        SharedPreferences sp = getSharedPreferences("sp", MODE_PRIVATE);
         String id = sp.getString("id", "");
 
         try

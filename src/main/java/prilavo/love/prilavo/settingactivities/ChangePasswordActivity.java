@@ -48,7 +48,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_change_password);
         // Obtain the FirebaseAnalytics instance.
        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        sp = getSharedPreferences("sp", 0);
+        sp = getSharedPreferences("sp", MODE_PRIVATE);
         user_id = sp.getString("id", "id");
         btn_savepass = (TextView) findViewById(R.id.tv_savepassword);
         btn_back = (ImageView) findViewById(R.id.cpassback);

@@ -49,7 +49,7 @@ public class ChangemailActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_changemail);
          // Obtain the FirebaseAnalytics instance.
          mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-         sp = getSharedPreferences("sp", 0);
+         sp = getSharedPreferences("sp", MODE_PRIVATE);
         email = sp.getString("email", "email");
         user_id = sp.getString("id", "id");
         txt_email = (EditText) findViewById(R.id.et_email);

@@ -53,7 +53,7 @@ public class DisableAccActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disable_acc);
-        sp = getSharedPreferences("sp", 0);
+        sp = getSharedPreferences("sp", MODE_PRIVATE);
         user_id = sp.getString("id", "0");
         username = sp.getString("username", "");
         // Obtain the FirebaseAnalytics instance.
