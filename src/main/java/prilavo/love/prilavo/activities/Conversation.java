@@ -41,6 +41,7 @@ import prilavo.love.prilavo.classes.ServerConfiguration;
 import prilavo.love.prilavo.Utils.AppController;
 import prilavo.love.prilavo.adapter.ConversationAdapter;
 import prilavo.love.prilavo.settingactivities.GetListActivity;
+import prilavo.love.prilavo.gcm.GcmMessageHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -281,7 +282,7 @@ public class Conversation extends AppCompatActivity {
                 mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 mBuilder.setAutoCancel(true);
                 NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-                mNotificationManager.notify(435345, mBuilder.build());
+                mNotificationManager.notify(GcmMessageHandler.MESSAGE_NOTIFICATION_ID, mBuilder.build());
             }
         }
     };
