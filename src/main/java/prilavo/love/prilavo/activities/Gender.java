@@ -20,7 +20,7 @@ public class Gender extends AppCompatActivity {
 
     ImageView back;
     TextView male,female;
-    String str1="";
+    String gender="";
     String from;
 
     SharedPreferences sp;
@@ -52,17 +52,17 @@ public class Gender extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // leaving without a choice keeps the gender as it was
-                if (str1.isEmpty()) {
+                if (gender.isEmpty()) {
                     finish();
                     return;
                 }
-                AppConstants.GENDER = str1;
-                sp.edit().putString("gender", str1).apply();
+                AppConstants.GENDER = gender;
+                sp.edit().putString("gender", gender).apply();
                 if(from!=null) {
                     Log.d("gender", "female");
                 }else{
                     Log.d("gender", "female join us");
-                    Join_us_Page.gender.setText(str1);
+                    Join_us_Page.gender.setText(gender);
                 }
                 finish();
 
@@ -73,16 +73,16 @@ public class Gender extends AppCompatActivity {
         male.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                str1="Man";
+                gender="Man";
 
-                Toast.makeText(getApplicationContext(), "You select "+str1,
+                Toast.makeText(getApplicationContext(), "You select "+gender,
                         Toast.LENGTH_SHORT).show();
                 if (from == null) {
-                    joinUs(str1);
+                    joinUs(gender);
                     return;
                 }
                 Intent in2 = new Intent(getApplicationContext(),EditDetailActivity.class);
-                in2.putExtra("gender2",str1);
+                in2.putExtra("gender2",gender);
                 startActivity(in2);
 
             }
@@ -91,16 +91,16 @@ public class Gender extends AppCompatActivity {
         female.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                str1="Woman";
+                gender="Woman";
 
-                Toast.makeText(getApplicationContext(), "You select "+str1,
+                Toast.makeText(getApplicationContext(), "You select "+gender,
                         Toast.LENGTH_SHORT).show();
                 if (from == null) {
-                    joinUs(str1);
+                    joinUs(gender);
                     return;
                 }
                 Intent in2 = new Intent(getApplicationContext(),EditDetailActivity.class);
-                in2.putExtra("gender2",str1);
+                in2.putExtra("gender2",gender);
                 startActivity(in2);
 
 
