@@ -125,7 +125,7 @@ public class Conversation extends AppCompatActivity {
 
                     inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
-                    message.clearFocus();;
+                    message.clearFocus();
                 }else {
                     message.setText("");
                     InputMethodManager inputManager = (InputMethodManager)

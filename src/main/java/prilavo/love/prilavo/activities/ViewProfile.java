@@ -264,7 +264,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
     private void callUser(boolean video_call) {
         RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         String url;
-        if ((video_call)) {
+        if (video_call) {
             url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/send_callnotification?call_from=" + id + "&call_to="
                     + userid + "&room_id=prilaVo" + (int) (Integer.parseInt(id) * (Math.random() + 1) * 10) + "&username="
                     + Uri.encode(sp.getString("username", "prilaVo")) + "&token=" + sp.getString("token", "") + "&call_type=video";
@@ -706,7 +706,7 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         if (reciever != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver((reciever));
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(reciever);
         }
         super.onPause();
     }
