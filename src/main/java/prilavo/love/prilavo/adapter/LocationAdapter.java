@@ -80,8 +80,8 @@ public class LocationAdapter extends BaseAdapter {
 
                 // setLocation gets the fixed English value and setLocation_ gets the displayed
                 // label.
-                FilterClass.setLocation(""+location2[i]);
-                FilterClass.setLocation_(""+location[i]);
+                FilterClass.setLocation(location2[i]);
+                FilterClass.setLocation_(location[i]);
                 notifyDataSetChanged();
             }
         });

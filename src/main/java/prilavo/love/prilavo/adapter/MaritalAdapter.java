@@ -90,8 +90,8 @@ public class MaritalAdapter extends BaseAdapter {
                         FilterClass.setMarital("");
                         FilterClass.setMarital_("");
                     } else {
-                        FilterClass.setMarital("" + marital3[i]);
-                        FilterClass.setMarital_("" + marital[i]);
+                        FilterClass.setMarital(marital3[i]);
+                        FilterClass.setMarital_(marital[i]);
                     }
                 }else {
 
@@ -101,7 +101,7 @@ public class MaritalAdapter extends BaseAdapter {
                             || marital2[i].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
                         obj.value = "";
                     } else {
-                        obj.value = "" + marital2[i];
+                        obj.value = marital2[i];
                     }
                 }
 

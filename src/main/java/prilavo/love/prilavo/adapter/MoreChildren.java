@@ -87,8 +87,8 @@ public class MoreChildren extends BaseAdapter {
                         FilterClass.setWantmorechild("");
                         FilterClass.setWantmorechild_("");
                     } else {
-                        FilterClass.setWantmorechild("" + moreChildren3[i]);
-                        FilterClass.setWantmorechild_("" + moreChildren[i]);
+                        FilterClass.setWantmorechild(moreChildren3[i]);
+                        FilterClass.setWantmorechild_(moreChildren[i]);
                     }
                 }else {
                     // Both leave-blank labels map to an empty value. Other labels are stored as
@@ -97,7 +97,7 @@ public class MoreChildren extends BaseAdapter {
                             || moreChildren2[i].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
                         obj.value = "";
                     } else {
-                        obj.value = "" + moreChildren2[i];
+                        obj.value = moreChildren2[i];
                     }
                 }
                 notifyDataSetChanged();

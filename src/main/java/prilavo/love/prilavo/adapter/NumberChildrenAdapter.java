@@ -88,8 +88,8 @@ public class NumberChildrenAdapter extends BaseAdapter {
                         FilterClass.setNumberofchild("");
                         FilterClass.setNumberofchild_("");
                     } else {
-                        FilterClass.setNumberofchild("" + numberOfChildren3[i]);
-                        FilterClass.setNumberofchild_("" + numberOfChildren[i]);
+                        FilterClass.setNumberofchild(numberOfChildren3[i]);
+                        FilterClass.setNumberofchild_(numberOfChildren[i]);
                     }
                 }else {
                     // The leave-blank label at index 0 stores an empty value. Index 4 stores the
@@ -98,7 +98,7 @@ public class NumberChildrenAdapter extends BaseAdapter {
                             || numberOfChildren2[i].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
                         obj.value = "";
                     } else {
-                        obj.value = "" + numberOfChildren2[i];
+                        obj.value = numberOfChildren2[i];
                     }
                 }
 

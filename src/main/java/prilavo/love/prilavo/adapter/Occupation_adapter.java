@@ -123,8 +123,8 @@ public class Occupation_adapter extends BaseAdapter {
                         FilterClass.setOccupation("");
                         FilterClass.setOccupation_("");
                     } else {
-                        FilterClass.setOccupation("" + jobs3[i]);
-                        FilterClass.setOccupation_("" + jobs[i]);
+                        FilterClass.setOccupation(jobs3[i]);
+                        FilterClass.setOccupation_(jobs[i]);
                     }
                 }else {
                     // Either leave-blank label stores an empty value. Otherwise the displayed
@@ -133,7 +133,7 @@ public class Occupation_adapter extends BaseAdapter {
                             || jobs2[i].equalsIgnoreCase(context.getResources().getString(R.string.leave_blank_2))) {
                         obj.value = "";
                     } else {
-                        obj.value = "" + jobs2[i];
+                        obj.value = jobs2[i];
                     }
                 }
                 // Redraws every row so the previous check is removed.
