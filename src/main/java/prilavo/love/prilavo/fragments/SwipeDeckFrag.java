@@ -50,7 +50,7 @@ public class SwipeDeckFrag extends Fragment {
     LinearLayout linearLayout;
 
     String lat = "";
-    String lan = "";
+    String lng = "";
     int currentPos = 0;
 
     boolean superlike_variable = false;
@@ -230,7 +230,7 @@ public class SwipeDeckFrag extends Fragment {
             double longitude= location.getLongitude();
             double latitude=location.getLatitude();
             lat=""+latitude;
-            lan=""+longitude;
+            lng=""+longitude;
         }
         if (emptyFields>5){
             buyDialog(getResources().getString(R.string.popUp_completeProfile));
@@ -244,7 +244,7 @@ public class SwipeDeckFrag extends Fragment {
         String id = sp.getString("id", "");
         al.clear();
 
-        String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/quickhmatch?userid=" + id + "&lat=" + lat + "&lng=" + lan + "&distance=2000";
+        String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/quickhmatch?userid=" + id + "&lat=" + lat + "&lng=" + lng + "&distance=2000";
         RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null,
 
@@ -394,8 +394,7 @@ public class SwipeDeckFrag extends Fragment {
             String token = sp.getString("token", "");
             String id = sp.getString("id", "");
 
-            String userid = "";
-            userid = swiped_id.get(swiped_id.size() - 1);
+            String userid = swiped_id.get(swiped_id.size() - 1);
 
             String url = ServerConfiguration.SERVER + "/prilavo_new/index.php/prilavo_controller/undo_swipe_quick_matchlist?userid=" + userid + "&fromid=" + id;
             url.replace(" ", "%20");
