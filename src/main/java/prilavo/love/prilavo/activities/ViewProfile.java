@@ -280,14 +280,14 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
                 Log.d("ReportResponse", response.toString());
                 try {
                     if (response.getString("status").equalsIgnoreCase("true")) {
-                        Log.d("Rmessage", "" + response.getString("message"));
+                        Log.d("Rmessage", response.getString("message"));
                         pd.setMessage("Calling...");
                         pd.setCancelable(false);
                         pd.show();
                         CallingToUser = true;
                         LocalBroadcastManager.getInstance(ViewProfile.this).registerReceiver(reciever, filter);
                     } else {
-                        Log.d("Rmessage", "" + response.getString("message"));
+                        Log.d("Rmessage", response.getString("message"));
                     }
                 } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
@@ -352,10 +352,10 @@ public class ViewProfile extends AppCompatActivity implements View.OnClickListen
                 Log.d("ReportResponse", response.toString());
                 try {
                     if (response.getString("status").equalsIgnoreCase("true")) {
-                        Log.d("Rmessage", "" + response.getString("message"));
+                        Log.d("Rmessage", response.getString("message"));
                         finish();
                     } else {
-                        Log.d("Rmessage", "" + response.getString("message"));
+                        Log.d("Rmessage", response.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -110,9 +110,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 Log.d("pResponse", response.toString());
                 try {
                     if (response.getString("status").equalsIgnoreCase("true")) {
-                        Show_Alert("" + response.getString("message"));
+                        Show_Alert(response.getString("message"));
                     } else {
-                        Show_Alert("" + response.getString("message"));
+                        Show_Alert(response.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -118,9 +118,9 @@ public class ChangemailActivity extends AppCompatActivity implements View.OnClic
 
                     if (response.getString("status").equalsIgnoreCase("true")) {
                         sp.edit().putString("email", oldemail).apply();
-                        s_alert("" + response.getString("message"));
+                        s_alert(response.getString("message"));
                     } else {
-                        error_alert("" + response.getString("message"));
+                        error_alert(response.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -132,9 +132,9 @@ public class DisableAccActivity extends AppCompatActivity implements View.OnClic
                     try {
                         if (response.getString("status").equalsIgnoreCase("true")) {
                             closed = true;
-                            Show_Alert("" + response.getString("message"));
+                            Show_Alert(response.getString("message"));
                         } else {
-                            Show_Alert("" + response.getString("message"));
+                            Show_Alert(response.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -156,9 +156,9 @@ public class DisableAccActivity extends AppCompatActivity implements View.OnClic
                     try {
                         if (response.getString("status").equalsIgnoreCase("true")) {
                             closed = true;
-                            Show_Alert("" + response.getString("message"));
+                            Show_Alert(response.getString("message"));
                         } else {
-                            Show_Alert("" + response.getString("message"));
+                            Show_Alert(response.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -109,10 +109,10 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                         Log.d("fResponse", response.toString());
                         try {
                             if (response.getString("status").equalsIgnoreCase("true")) {
-                                Show_Dialog(""+ response.getString("message"));
+                                Show_Dialog(response.getString("message"));
 
                             } else {
-                                Show_Dialog(""+ response.getString("message"));
+                                Show_Dialog(response.getString("message"));
 
                             }
                         } catch (JSONException e) {
