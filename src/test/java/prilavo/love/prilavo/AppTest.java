@@ -160,6 +160,8 @@ public abstract class AppTest {
             }
         }
         controllers.clear();
+        // answers still on their way belong to this test: the next test's start must not run them
+        prilavo.love.prilavo.Utils.AppController.getInstance().getRequestQueue().cancelAll(request -> true);
     }
 
     /** A frame's layout pass: views that asked for a new layout get it, with the data they hold. */
